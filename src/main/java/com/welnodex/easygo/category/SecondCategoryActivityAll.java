@@ -47,9 +47,9 @@ import com.welnodex.easygo.utils.net.NetExcutor;
 import com.welnodex.easygo.utils.net.listener.CommonNetUIListener;
 import com.welnodex.easygo.utils.net.request.NetRequestConfig;
 import com.welnodex.easygo.utils.net.tools.NetUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +68,7 @@ public class SecondCategoryActivityAll extends BaseActivity implements ICartDeta
     public static final String CATEGORY_LIST = "CATEGORY_LIST";
     private PullMode pullMode = PullMode.HEADER;
     private boolean ifFirst = true;
-    private String cateId ="";
+    String cateId ="";
     private String name ="";
     private boolean isCategory = false;
     private int page = 1;
@@ -76,21 +76,21 @@ public class SecondCategoryActivityAll extends BaseActivity implements ICartDeta
     private List<CartBean> cartBeans = new ArrayList<>();
     Map<String,Integer> mapsCart=new HashMap<>();
 
-    @BindView(R.id_2.ll_nodata)
+    @BindView(R.id.ll_nodata)
     LinearLayout llNodata;
-    @BindView(R.id_2.refreshLayout)
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
-    @BindView(R.id_2.category_fl)
+    @BindView(R.id.category_fl)
     FrameLayout categoryFl;
-    @BindView(R.id_2.default_rb)
+    @BindView(R.id.default_rb)
     RadioButton defaultRb;
-    @BindView(R.id_2.sales_volume_rb)
+    @BindView(R.id.sales_volume_rb)
     RadioButton salesVolumeRb;
-    @BindView(R.id_2.price_rb)
+    @BindView(R.id.price_rb)
     RadioButton priceRb;
-    @BindView(R.id_2.time_rb)
+    @BindView(R.id.time_rb)
     RadioButton timeRb;
-    @BindView(R.id_2.recycle_recomm)
+    @BindView(R.id.recycle_recomm)
     RecyclerView recycleRecomm;
     private QuickAdapter_Recom quickAdapter_recom = new QuickAdapter_Recom();
     ArrayList<SortListBean.DataBean> categoryDataList;
@@ -121,7 +121,7 @@ public class SecondCategoryActivityAll extends BaseActivity implements ICartDeta
      * getStringExtra returns null for a missing extra, so cateId and name can become null here
      * even though the fields start as "".
      */
-    private void getIntentData() {
+    void getIntentData() {
         Intent intent = getIntent();
         if (intent != null) {
             cateId = intent.getStringExtra("cateId");
@@ -163,10 +163,10 @@ public class SecondCategoryActivityAll extends BaseActivity implements ICartDeta
     }
 
     private void changeSelectStat(int vId) {
-        defaultRb.setChecked(vId == R.id_2.default_rb);
-        salesVolumeRb.setChecked(vId == R.id_2.sales_volume_rb);
-        priceRb.setChecked(vId == R.id_2.price_rb);
-        timeRb.setChecked(vId == R.id_2.time_rb);
+        defaultRb.setChecked(vId == R.id.default_rb);
+        salesVolumeRb.setChecked(vId == R.id.sales_volume_rb);
+        priceRb.setChecked(vId == R.id.price_rb);
+        timeRb.setChecked(vId == R.id.time_rb);
         changeTabRefresh();
     }
 
@@ -174,18 +174,18 @@ public class SecondCategoryActivityAll extends BaseActivity implements ICartDeta
      * Each tab click sets orderFlag first, then changeSelectStat checks only the clicked button
      * and reloads with the current page.
      */
-    @OnClick({R.id_2.default_rb, R.id_2.sales_volume_rb, R.id_2.price_rb, R.id_2.time_rb})
+    @OnClick({R.id.default_rb, R.id.sales_volume_rb, R.id.price_rb, R.id.time_rb})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id_2.default_rb:
+            case R.id.default_rb:
                 // A null orderFlag leaves the "order" parameter out of the request entirely.
                 orderFlag = null;
                 changeSelectStat(view.getId());
                 break;
-            case R.id_2.sales_volume_rb:
+            case R.id.sales_volume_rb:
                 changeSelectStat(view.getId());
                 break;
-            case R.id_2.price_rb:
+            case R.id.price_rb:
                 // The first price click, or one coming from another tab, sorts ascending. Later
                 // price clicks alternate between ascending and descending.
                 if ("priceAsc".equals(orderFlag)) {
@@ -197,7 +197,7 @@ public class SecondCategoryActivityAll extends BaseActivity implements ICartDeta
                 }
                 changeSelectStat(view.getId());
                 break;
-            case R.id_2.time_rb:
+            case R.id.time_rb:
                 // Same toggle as price, using the onsale keys.
                 if ("onsaleAsc".equals(orderFlag)) {
                     orderFlag = "onsaleDesc";
@@ -496,7 +496,7 @@ public class SecondCategoryActivityAll extends BaseActivity implements ICartDeta
 
         @Override
         protected void convert(BaseViewHolder helper, ProductBean.DataBean.ListBean item) {
-            helper.getView(R.id_2.ll_out).setOnClickListener(new View.OnClickListener() {
+            helper.getView(R.id.ll_out).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // 跳转至详情页
@@ -512,23 +512,23 @@ public class SecondCategoryActivityAll extends BaseActivity implements ICartDeta
             // minToBuy is both the step size for every add or subtract and the threshold at which
             // "-" turns into delete.
             String str = item.getMinToBuy();
-            helper.setText(R.id_2.textView_name, item.getSpuName())
-                    .setText(R.id_2.textView_rule, str+"/"+item.getUnit())
-                    .setText(R.id_2.textView_price, "€ "+item.getPrice());
+            helper.setText(R.id.textView_name, item.getSpuName())
+                    .setText(R.id.textView_rule, str+"/"+item.getUnit())
+                    .setText(R.id.textView_price, "€ "+item.getPrice());
 
 
 
-            LoadImageUrl((ImageView) helper.getView(R.id_2.imageView_item), item.getCover());
+            LoadImageUrl((ImageView) helper.getView(R.id.imageView_item), item.getCover());
 
             int addCartNum = item.getAddCartNum();
             String count = String.valueOf(addCartNum);
 
-            Button btnAddCart = helper.getView(R.id_2.btn_add_cart);
-            Button btnSub = helper.getView(R.id_2.btn_plus);
-            Button btnAdd = helper.getView(R.id_2.btn_add);
+            Button btnAddCart = helper.getView(R.id.btn_add_cart);
+            Button btnSub = helper.getView(R.id.btn_plus);
+            Button btnAdd = helper.getView(R.id.btn_add);
 
-            RelativeLayout rl_count = helper.getView(R.id_2.rl_count);
-            TextView textView_num = helper.getView(R.id_2.textView_num);
+            RelativeLayout rl_count = helper.getView(R.id.rl_count);
+            TextView textView_num = helper.getView(R.id.textView_num);
 
 
             String stock = item.getSkus().get(0).getStock();

@@ -48,9 +48,9 @@ import com.welnodex.easygo.utils.net.listener.CommonNetUIListener;
 import com.welnodex.easygo.utils.net.request.NetRequestConfig;
 import com.welnodex.easygo.utils.net.tools.NetUtils;
 import com.welnodex.easygo.utils.view.GridViewInScroll;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -118,18 +118,18 @@ public class MainPageFragment extends BaseFragmentGood {
 
     @Override
     protected void initView(View view) {
-        hotCategoryRl = view.findViewById(R.id_2.hot_category_rl);
-        hotCategoryTv = view.findViewById(R.id_2.hot_category_tv);
-        hotDataGv = view.findViewById(R.id_2.hot_data_gv);
-        hotPinTv = view.findViewById(R.id_2.hot_pin_tv);
-        hotPinDataLv = view.findViewById(R.id_2.hot_pin_data_lv);
-        hotPinRl = view.findViewById(R.id_2.hot_pin_rl);
-        newSeasonTv = view.findViewById(R.id_2.new_season_tv);
-        newSeasonRl = view.findViewById(R.id_2.hot_category_rl);
-        tvRecomm = view.findViewById(R.id_2.tv_recomm);
-        recycleRecomm = view.findViewById(R.id_2.recycle_recomm);
-        hotPinDataLv1 = view.findViewById(R.id_2.hot_pin_data_lv1);
-        refreshLayout = view.findViewById(R.id_2.refreshLayout);
+        hotCategoryRl = view.findViewById(R.id.hot_category_rl);
+        hotCategoryTv = view.findViewById(R.id.hot_category_tv);
+        hotDataGv = view.findViewById(R.id.hot_data_gv);
+        hotPinTv = view.findViewById(R.id.hot_pin_tv);
+        hotPinDataLv = view.findViewById(R.id.hot_pin_data_lv);
+        hotPinRl = view.findViewById(R.id.hot_pin_rl);
+        newSeasonTv = view.findViewById(R.id.new_season_tv);
+        newSeasonRl = view.findViewById(R.id.new_season_rl);
+        tvRecomm = view.findViewById(R.id.tv_recomm);
+        recycleRecomm = view.findViewById(R.id.recycle_recomm);
+        hotPinDataLv1 = view.findViewById(R.id.hot_pin_data_lv1);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -160,9 +160,9 @@ public class MainPageFragment extends BaseFragmentGood {
                 ArrayList<SortListBean.DataBean> subCategoryList = subCategoryAdapter.getDataList();
                 if (subCategoryList != null && !subCategoryList.isEmpty()) {
                     Intent intent = new Intent(getActivity(), SecondCategoryActivity.class);
-                    // The full sibling list goes under this exact key together with the tapped
-                    // index, so the receiver must read the same string.
-                    intent.putParcelableArrayListExtra("http://supministador.y-goo.com/api/category/list", subCategoryAdapter.getDataList());
+                    // The full sibling list goes under CATEGORY_LIST together with the tapped
+                    // index, the key the receiver reads.
+                    intent.putParcelableArrayListExtra("CATEGORY_LIST", subCategoryAdapter.getDataList());
                     Log.i("MainPageActivity", JSONObject.toJSONString(subCategoryList));
                     intent.putExtra("CATEGORY_INDEX", position);
                     SortListBean.DataBean currentSortBean = subCategoryList.get(position);
@@ -229,10 +229,10 @@ public class MainPageFragment extends BaseFragmentGood {
         @Override
         protected void convert(BaseViewHolder holder, ProductBean.DataBean.ListBean item) {
 
-            RelativeLayout rl_out = holder.getView(R.id_2.rl_out);
-            LoadImageUrl((ImageView) holder.getView(R.id_2.icon_iv), item.getCover());
-            holder.setText(R.id_2.name_tv, item.getSpuName())
-                    .setText(R.id_2.price_tv, "€ " + item.getPrice());
+            RelativeLayout rl_out = holder.getView(R.id.rl_out);
+            LoadImageUrl((ImageView) holder.getView(R.id.icon_iv), item.getCover());
+            holder.setText(R.id.name_tv, item.getSpuName())
+                    .setText(R.id.price_tv, "€ " + item.getPrice());
 
 
             rl_out.setOnClickListener(new View.OnClickListener() {
@@ -258,7 +258,7 @@ public class MainPageFragment extends BaseFragmentGood {
 
         @Override
         protected void convert(BaseViewHolder holder, ProductBean.DataBean.ListBean item) {
-            LinearLayout ll_out = holder.getView(R.id_2.ll_out);
+            LinearLayout ll_out = holder.getView(R.id.ll_out);
             ll_out.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -269,18 +269,18 @@ public class MainPageFragment extends BaseFragmentGood {
             });
             String minToBuy = item.getMinToBuy();
 
-            holder.setText(R.id_2.textView_name, item.getSpuName())
-                    .setText(R.id_2.textView_rule, minToBuy + "/" + item.getUnit())
-                    .setText(R.id_2.textView_price, "€ " + item.getPrice())
+            holder.setText(R.id.textView_name, item.getSpuName())
+                    .setText(R.id.textView_rule, minToBuy + "/" + item.getUnit())
+                    .setText(R.id.textView_price, "€ " + item.getPrice())
             ;
-            LoadImageUrl((ImageView) holder.getView(R.id_2.imageView_item), item.getCover());
+            LoadImageUrl((ImageView) holder.getView(R.id.imageView_item), item.getCover());
             int addCartNum = item.getAddCartNum();
             String num = String.valueOf(addCartNum);
-            Button btn_add_cart = holder.getView(R.id_2.btn_add_cart);
-            Button btn_plus = holder.getView(R.id_2.btn_plus);
-            Button btn_add = holder.getView(R.id_2.btn_add);
-            RelativeLayout rl_count = holder.getView(R.id_2.rl_count);
-            TextView textView_num = holder.getView(R.id_2.textView_num);
+            Button btn_add_cart = holder.getView(R.id.btn_add_cart);
+            Button btn_plus = holder.getView(R.id.btn_plus);
+            Button btn_add = holder.getView(R.id.btn_add);
+            RelativeLayout rl_count = holder.getView(R.id.rl_count);
+            TextView textView_num = holder.getView(R.id.textView_num);
 
             //按库存决定按钮的显示
 

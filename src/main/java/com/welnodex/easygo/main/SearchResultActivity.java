@@ -41,9 +41,9 @@ import com.welnodex.easygo.utils.net.NetExcutor;
 import com.welnodex.easygo.utils.net.listener.CommonNetUIListener;
 import com.welnodex.easygo.utils.net.request.NetRequestConfig;
 import com.welnodex.easygo.utils.net.tools.NetUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -42,31 +42,31 @@ public class ShopDetailActivity extends ActivityGroup {
     private static final int CATE_TAB = 1;
     private static final int MAIN_PAGE_TAB = 0;
 
-    @BindView(R.id_2.main_page_rb)
+    @BindView(R.id.main_page_rb)
     RadioButton mainPageRb;
-    @BindView(R.id_2.shopping_cart_rb)
+    @BindView(R.id.shopping_cart_rb)
     RadioButton shoppingCartRb;
-    @BindView(R.id_2.tv_shopname)
+    @BindView(R.id.tv_shopname)
     TextView tvShopname;
-    @BindView(R.id_2.imageBtn_cart)
+    @BindView(R.id.imageBtn_cart)
     ImageButton imageBtnCart;
-    @BindView(R.id_2.rl_top)
+    @BindView(R.id.rl_top)
     RelativeLayout rlTop;
     @BindView(android.R.id.tabcontent)
     FrameLayout tabcontent;
     @BindView(android.R.id.tabs)
     TabWidget tabs;
-    @BindView(R.id_2.tab_BinHaiBureau)
+    @BindView(R.id.tab_BinHaiBureau)
     TabHost tabBinHaiBureau;
-    @BindView(R.id_2.line)
+    @BindView(R.id.line)
     View line;
-    @BindView(R.id_2.main_rg)
+    @BindView(R.id.main_rg)
     LinearLayout mainRg;
-    @BindView(R.id_2.btn_quit)
+    @BindView(R.id.btn_quit)
     ImageButton btnQuit;
-    @BindView(R.id_2.main_page_cate)
+    @BindView(R.id.main_page_cate)
     RadioButton mainPageCate;
-    @BindView(R.id_2.btn_msg)
+    @BindView(R.id.btn_msg)
     Button btnMsg;
 
     public static final String SHOP_ID = "SHOP_ID";
@@ -121,7 +121,7 @@ public class ShopDetailActivity extends ActivityGroup {
      * 隐藏购物车订单数量显示view
      */
     public static void toggle() {
-        badge1.hide();
+        if (badge1 != null) badge1.hide();
     }
 
     private void getIntentData() {
@@ -180,7 +180,7 @@ public class ShopDetailActivity extends ActivityGroup {
 
 
         //实例化TabHost对象，得到TabHost
-        tabHost = (TabHost) findViewById(R.id_2.tab_BinHaiBureau);
+        tabHost = (TabHost) findViewById(R.id.tab_BinHaiBureau);
         // Setup with the local activity manager is required before adding tabs whose content is an
         // Intent.
         tabHost.setup(this.getLocalActivityManager());

@@ -37,20 +37,20 @@ public class ShopDetailActivity_ViewBinding implements Unbinder {
 
         // Each lookup throws if the id is absent or the view has another type, so a layout missing
         // any of these views fails at bind time.
-        target.mainPageRb = Utils.findRequiredViewAsType(source, R.id_2.main_page_rb, "field 'mainPageRb'", RadioButton.class);
-        target.shoppingCartRb = Utils.findRequiredViewAsType(source, R.id_2.shopping_cart_rb, "field 'shoppingCartRb'", RadioButton.class);
-        target.tvShopname = Utils.findRequiredViewAsType(source, R.id_2.tv_shopname, "field 'tvShopname'", TextView.class);
-        target.imageBtnCart = Utils.findRequiredViewAsType(source, R.id_2.imageBtn_cart, "field 'imageBtnCart'", ImageButton.class);
-        target.rlTop = Utils.findRequiredViewAsType(source, R.id_2.rl_top, "field 'rlTop'", RelativeLayout.class);
+        target.mainPageRb = Utils.findRequiredViewAsType(source, R.id.main_page_rb, "field 'mainPageRb'", RadioButton.class);
+        target.shoppingCartRb = Utils.findRequiredViewAsType(source, R.id.shopping_cart_rb, "field 'shoppingCartRb'", RadioButton.class);
+        target.tvShopname = Utils.findRequiredViewAsType(source, R.id.tv_shopname, "field 'tvShopname'", TextView.class);
+        target.imageBtnCart = Utils.findRequiredViewAsType(source, R.id.imageBtn_cart, "field 'imageBtnCart'", ImageButton.class);
+        target.rlTop = Utils.findRequiredViewAsType(source, R.id.rl_top, "field 'rlTop'", RelativeLayout.class);
         target.tabcontent = Utils.findRequiredViewAsType(source, android.R.id.tabcontent, "field 'tabcontent'", FrameLayout.class);
         target.tabs = Utils.findRequiredViewAsType(source, android.R.id.tabs, "field 'tabs'", TabWidget.class);
-        target.tabBinHaiBureau = Utils.findRequiredViewAsType(source, R.id_2.tab_BinHaiBureau, "field 'tabBinHaiBureau'", TabHost.class);
+        target.tabBinHaiBureau = Utils.findRequiredViewAsType(source, R.id.tab_BinHaiBureau, "field 'tabBinHaiBureau'", TabHost.class);
         // line is declared as a plain View, so it needs no type check.
-        target.line = Utils.findRequiredView(source, R.id_2.line, "field 'line'");
-        target.mainRg = Utils.findRequiredViewAsType(source, R.id_2.main_rg, "field 'mainRg'", LinearLayout.class);
-        target.btnQuit = Utils.findRequiredViewAsType(source, R.id_2.btn_quit, "field 'btnQuit'", ImageButton.class);
-        target.mainPageCate = Utils.findRequiredViewAsType(source, R.id_2.main_page_cate, "field 'mainPageCate'", RadioButton.class);
-        target.btnMsg = Utils.findRequiredViewAsType(source, R.id_2.btn_msg, "field 'btnMsg'", Button.class);
+        target.line = Utils.findRequiredView(source, R.id.line, "field 'line'");
+        target.mainRg = Utils.findRequiredViewAsType(source, R.id.main_rg, "field 'mainRg'", LinearLayout.class);
+        target.btnQuit = Utils.findRequiredViewAsType(source, R.id.btn_quit, "field 'btnQuit'", ImageButton.class);
+        target.mainPageCate = Utils.findRequiredViewAsType(source, R.id.main_page_cate, "field 'mainPageCate'", RadioButton.class);
+        target.btnMsg = Utils.findRequiredViewAsType(source, R.id.btn_msg, "field 'btnMsg'", Button.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ServiceGenerator {
     private static Retrofit.Builder builder = new Retrofit.Builder()
-            .baseUrl("http://api.example/")
+            .baseUrl(System.getProperty("easygo.server", "http://api.example/"))
             .addConverterFactory(GsonConverterFactory.create());
     private static Retrofit retrofit = builder.build();
     private static HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY);

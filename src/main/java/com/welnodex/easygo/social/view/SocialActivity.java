@@ -22,9 +22,9 @@ import com.welnodex.easygo.social.api.service.ISocialClient;
 import com.welnodex.easygo.social.bean.ListSocial;
 import com.welnodex.easygo.social.bean.SocialBean;
 import com.welnodex.easygo.utils.info.UserInfoManger;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,4 @@
+package com.welnodex.easygo.category.bean;
+
+public class SecondCategoryGoodBean {
+}

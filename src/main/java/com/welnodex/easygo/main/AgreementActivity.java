@@ -1,0 +1,19 @@
+package com.welnodex.easygo.main;
+
+import android.os.Bundle;
+
+import com.welnodex.easygo.BaseActivity;
+import com.welnodex.easygo.R;
+
+/**
+ * 隐私政策
+ */
+public class AgreementActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_agreement);
+        setBarTitle("《216隐私政策》");
+    }
+}

@@ -1,0 +1,5 @@
+package com.welnodex.easygo.social.adapter;
+
+public interface ISocialAdapter {
+    void updateUi();
+}

@@ -1,0 +1,13 @@
+package com.welnodex.easygo.social.bean;
+
+import java.io.Serializable;
+
+public class Comment implements Serializable {
+    private String name;
+    private String content;
+
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getContent() { return content; }
+    public void setContent(String content) { this.content = content; }
+}

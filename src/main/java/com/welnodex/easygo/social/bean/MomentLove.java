@@ -1,0 +1,13 @@
+package com.welnodex.easygo.social.bean;
+
+import java.io.Serializable;
+
+public class MomentLove implements Serializable {
+    private String name;
+    private String avatar;
+
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getAvatar() { return avatar; }
+    public void setAvatar(String avatar) { this.avatar = avatar; }
+}

@@ -1,0 +1,21 @@
+package com.welnodex.easygo.utils;
+
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+
+public class MyGridLayoutManager extends GridLayoutManager {
+    private boolean scrollEnabled = true;
+
+    public MyGridLayoutManager(Context context, int spanCount) {
+        super(context, spanCount);
+    }
+
+    public void setScrollEnabled(boolean scrollEnabled) {
+        this.scrollEnabled = scrollEnabled;
+    }
+
+    @Override
+    public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
+    }
+}

@@ -1,0 +1,4 @@
+package com.welnodex.easygo.utils;
+
+public class PopupWindowFactory {
+}

@@ -1,0 +1,14 @@
+package com.welnodex.easygo.utils;
+
+import java.util.Locale;
+
+public class Tools {
+
+    public static String formatPriceText(String price) {
+        try {
+            return String.format(Locale.US, "€ %.2f", Double.parseDouble(price));
+        } catch (RuntimeException e) {
+            return "€ " + price;
+        }
+    }
+}
