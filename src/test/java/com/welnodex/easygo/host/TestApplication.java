@@ -10,8 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The host's application under Robolectric: a tab activity started by an ActivityGroup's
- * LocalActivityManager gets that group as its parent, as on a device.
+ * The host's application under Robolectric, made as on a device: Retrofit calls back on the main
+ * thread (it does so when the VM is Dalvik), and a tab activity started by an ActivityGroup's
+ * LocalActivityManager gets that group as its parent.
  */
 public class TestApplication extends Application {
     private final List<ActivityGroup> groups = new ArrayList<>();
@@ -19,6 +20,7 @@ public class TestApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        System.setProperty("java.vm.name", "Dalvik");
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityPreCreated(Activity activity, Bundle state) {
