@@ -1,3 +1,4 @@
+// Stand-in for the shop back end (part of ShopServer): its state and endpoints, seeded from shop-data.json, kept in memory.
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -267,6 +268,7 @@ class Shop {
                     && (spuId == null || spuId.equals(g.getString("spuId")))) l.add(g);
         if (order != null && order.startsWith("price")) l.sort(Comparator.comparing(g -> new BigDecimal(price(g))));
         if (order != null && order.startsWith("onsale")) l.sort(Comparator.comparing(g -> g.getString("createTime")));
+        if (order != null && order.startsWith("sales")) l.sort(Comparator.comparing(g -> g.getIntValue("saleTotal")));
         if (order != null && order.endsWith("Desc")) Collections.reverse(l);
         JSONArray list = new JSONArray();
         for (JSONObject g : page(l, page, limit)) list.add(item(g, uid));

@@ -1,3 +1,4 @@
+// Stand-in for the shop back end that every URL in the app names: a small local HTTP server (see the class comment).
 package server;
 
 import com.alibaba.fastjson.JSONObject;

@@ -159,7 +159,7 @@ public class SecondCategoryActivityAll extends BaseActivity implements ICartDeta
 
 
     private void changeTabRefresh() {
-        getGoods(page, pageSize);
+        getGoods(page = 1, pageSize);
     }
 
     private void changeSelectStat(int vId) {
@@ -172,7 +172,7 @@ public class SecondCategoryActivityAll extends BaseActivity implements ICartDeta
 
     /**
      * Each tab click sets orderFlag first, then changeSelectStat checks only the clicked button
-     * and reloads with the current page.
+     * and reloads from page 1.
      */
     @OnClick({R.id.default_rb, R.id.sales_volume_rb, R.id.price_rb, R.id.time_rb})
     public void onViewClicked(View view) {
@@ -183,6 +183,7 @@ public class SecondCategoryActivityAll extends BaseActivity implements ICartDeta
                 changeSelectStat(view.getId());
                 break;
             case R.id.sales_volume_rb:
+                orderFlag = "salesDesc";
                 changeSelectStat(view.getId());
                 break;
             case R.id.price_rb:
@@ -333,6 +334,7 @@ public class SecondCategoryActivityAll extends BaseActivity implements ICartDeta
                         // The direction comes from the sign of num: "-3" subtracts 3 and "3" adds
                         // 3. The local count is only changed after the server returns code "0".
                         dealCart(position, str, !num.startsWith("-"));
+                        getCartList();
 
                     }else {
                         tip(bean.getMsg());

@@ -3,6 +3,7 @@ package com.welnodex.easygo.category;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
@@ -53,6 +54,7 @@ public class ShopCartActivity extends BaseActivity implements ICartDetailAdapter
     FrameLayout flTransparent;
     private NewCartDetailAdapter adapter;
     private List<Cart> cartShopList = new ArrayList<>();
+    private List<Cart> cartsAll = new ArrayList<>();
     private String shopId;
 
     @Override
@@ -86,6 +88,11 @@ public class ShopCartActivity extends BaseActivity implements ICartDetailAdapter
     }
 
     private void buildRecycler() {
+        recycler.setHasFixedSize(true);
+        adapter = new NewCartDetailAdapter(this, this, cartShopList);
+        adapter.updateAll(cartsAll);
+        recycler.setLayoutManager(new GridLayoutManager(this, 1));
+        recycler.setAdapter(adapter);
     }
 
     /**
@@ -108,10 +115,12 @@ public class ShopCartActivity extends BaseActivity implements ICartDetailAdapter
                     if (response.body().getStatus().equals("SUCCESSS")) {
                         if (response.body().getData().getList() != null) {
                             String logoUrl = "";
+                            cartsAll.clear();
                             // Each matching shop clears and refills the list, so if a shop id
                             // repeats, the last match wins. With no match, the previous contents
                             // and an empty logo URL remain.
                             for (ListCartShop shop : response.body().getData().getList()) {
+                                cartsAll.addAll(shop.getCarts());
                                 if (shop.getShopId().equals(shopId)) {
                                     cartShopList.clear();
                                     cartShopList.addAll(shop.getCarts());

@@ -188,6 +188,7 @@ public class MainPageActivity extends BaseActivity {
         getAD();
         getFlashSale();
         getRecommendList();
+        getGoods(null, null);
     }
 
     private void openGood(String spuId) {
@@ -217,7 +218,6 @@ public class MainPageActivity extends BaseActivity {
         hotCategoryRl.setVisibility(subCategoryAdapter.isEmpty() ? View.GONE : View.VISIBLE);
         getGoods(sort.getSortId(), "1");
         getGoods(sort.getSortId(), "2");
-        getGoods(sort.getSortId(), null);
     }
 
     /**
@@ -403,7 +403,7 @@ public class MainPageActivity extends BaseActivity {
     }
 
     /**
-     * labelId 1 热销单品，2 当季上新，null 商品列表
+     * labelId 1 该分类的热销单品，2 该分类的当季上新，null 全部商品列表
      */
     private void getGoods(final String sortId, final String labelId) {
         NetExcutor.executorCommonRequest(this, new CommonNetUIListener<ProductBean>() {
@@ -432,8 +432,8 @@ public class MainPageActivity extends BaseActivity {
             @Override
             public Object submitNetParams() {
                 List<KeyValuePair> params = new ArrayList<>();
-                params.add(new BasicKeyValuePair("sortId", sortId));
                 if (labelId != null) {
+                    params.add(new BasicKeyValuePair("sortId", sortId));
                     params.add(new BasicKeyValuePair("labelId", labelId));
                 }
                 params.add(new BasicKeyValuePair("page", "1"));

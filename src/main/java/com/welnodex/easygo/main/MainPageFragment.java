@@ -610,6 +610,7 @@ public class MainPageFragment extends BaseFragmentGood {
                         // The local count moves by the minimum, not by the parsed num, and the
                         // direction comes only from the leading minus of num.
                         dealCart(position, minInCart, num.startsWith("-") ? false : true);
+                        getCartList();
                     } else {
                         // Server errors show the returned message; transport errors show the
                         // status note, and the local count is left unchanged.

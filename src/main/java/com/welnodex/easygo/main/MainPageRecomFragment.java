@@ -815,6 +815,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
                        // and num "-2" gives 0. On a non-success status or a non-"0" code the count
                        // stays as it was.
                        dealCart(position, minInCart, !num.startsWith("-"));
+                       getCartList();
                     } else {
                         tip(response.getMsg());
                     }

@@ -156,12 +156,12 @@ public class SearchResultActivity extends BaseActivity implements ICartDetailAda
 
         switch (view.getId()){
             case R.id.sales_volume_rb:
+                orderFlag="salesDesc";
                 changeSelectStat(view.getId());
                 break;
             case R.id.price_rb:
                 // The first tap, or a tap after another sort, gives ascending. Repeated taps
-                // switch between ascending and descending. The value is read only when the next
-                // request is built.
+                // switch between ascending and descending. The list reloads with it below.
                 if ("priceAsc".equals(orderFlag)){
                     orderFlag="priceDesc";
                 }else if ("priceDesc".equals(orderFlag)){
@@ -187,6 +187,7 @@ public class SearchResultActivity extends BaseActivity implements ICartDetailAda
                 changeSelectStat(view.getId());
                 break;
         }
+        refreshLayout.autoRefresh();
     }
 
 

@@ -112,7 +112,7 @@ public class NewSocialActivity extends BaseActivity {
 
     private void verifyFields() {
         String content = edtContent.getText().toString();
-        if (content.equals("") && myPhotos.isEmpty()) {
+        if (content.equals("") && myPhotos.size() == 1) {
             Toast.makeText(this, "图片或者内容为空", Toast.LENGTH_SHORT).show();
         } else {
 
