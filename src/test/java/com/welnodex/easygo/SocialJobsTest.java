@@ -158,7 +158,7 @@ public class SocialJobsTest {
         ShadowToast.reset();
         refresh.autoRefresh();
         waitUntil("paging again", refresh::autoLoadMore);
-        waitUntil("page 2 again", () -> "没有更多的数据了".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("last page again", () -> "没有更多的数据了".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -279,11 +279,12 @@ public class SocialJobsTest {
         ((RecyclerView) n.findViewById(R.id.horizontaRecyclerView)).getChildAt(0).performClick();
         assertTrue(Arrays.asList(shadowOf(n).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CAMERA));
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        shadowOf(n).receiveResult(pick(n, 1), Activity.RESULT_OK, picked(10));
-        assertEquals("最多9张图片", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, rows(n, R.id.horizontaRecyclerView));
-
+        shadowOf(n).receiveResult(pick(n, 1), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/0")));
         shadowOf(n).receiveResult(pick(n, 1), Activity.RESULT_OK, picked(9));
+        assertEquals("最多9张图片", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, rows(n, R.id.horizontaRecyclerView));
+
+        shadowOf(n).receiveResult(pick(n, 1), Activity.RESULT_OK, picked(8));
         assertEquals(10, rows(n, R.id.horizontaRecyclerView));
         ShadowToast.reset();
         AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();

@@ -12,7 +12,8 @@ import java.util.List;
 /**
  * The host's application under Robolectric, made as on a device: Retrofit calls back on the main
  * thread (it does so when the VM is Dalvik), and a tab activity started by an ActivityGroup's
- * LocalActivityManager gets that group as its parent.
+ * LocalActivityManager gets that group as its parent. Each test starts with ButterKnife's click
+ * debouncing open (a test that ends between a click and the next frame leaves it shut).
  */
 public class TestApplication extends Application {
     private final List<ActivityGroup> groups = new ArrayList<>();
@@ -21,6 +22,13 @@ public class TestApplication extends Application {
     public void onCreate() {
         super.onCreate();
         System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityPreCreated(Activity activity, Bundle state) {

@@ -418,8 +418,8 @@ public class NewSocialActivity extends BaseActivity {
                 case COD_SELECCIONA_MULTIPLE:
                     ClipData mClipData = data.getClipData();
                     if (mClipData != null) {
-                        // A selection of more than 9 is rejected as a whole rather than truncated.
-                        if (mClipData.getItemCount() > 9) {
+                        // A selection that would bring the photos past 9 is rejected whole, not truncated.
+                        if (myPhotos.size() - 1 + mClipData.getItemCount() > 9) {
 
                             Toast.makeText(this, "最多9张图片", Toast.LENGTH_SHORT).show();
                         } else {
