@@ -20,9 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ConvenientBanner<T> extends FrameLayout {
-    public enum PageIndicatorAlign {ALIGN_PARENT_LEFT, ALIGN_PARENT_RIGHT, CENTER_HORIZONTAL}
+    public enum PageIndicatorAlign {CENTER_HORIZONTAL}
 
-    private static final int[] GRAVITY = {Gravity.LEFT, Gravity.RIGHT, Gravity.CENTER_HORIZONTAL};
     private final ViewPager pager;
     private final LinearLayout dots;
     private final List<T> data = new ArrayList<>();
@@ -110,7 +109,7 @@ public class ConvenientBanner<T> extends FrameLayout {
     }
 
     public void setPageIndicatorAlign(PageIndicatorAlign align) {
-        ((LayoutParams) dots.getLayoutParams()).gravity = Gravity.BOTTOM | GRAVITY[align.ordinal()];
+        ((LayoutParams) dots.getLayoutParams()).gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         dots.requestLayout();
     }
 

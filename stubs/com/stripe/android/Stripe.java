@@ -20,7 +20,7 @@ public class Stripe {
     }
 
     public void confirmPayment(Activity activity, ConfirmPaymentIntentParams params) {
-        String id = params.getClientSecret() == null ? null : params.getClientSecret().split("_secret_")[0];
+        String id = params.getClientSecret().split("_secret_")[0];
         activity.startActivityForResult(new Intent(activity, PaymentRelayActivity.class).putExtra("id", id), REQUEST_CODE);
     }
 

@@ -51,9 +51,6 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void showLoadingDialog() {
-        if (isFinishing()) {
-            return;
-        }
         if (loadingDialog == null) {
             loadingDialog = ProgressDialog.show(this, null, "加载中...", true, true);
         } else {

@@ -39,10 +39,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void replaceData(Collection<? extends T> items) {
-        if (items != data) {
-            data.clear();
-            data.addAll(items);
-        }
+        data.clear();
+        data.addAll(items);
         notifyDataSetChanged();
     }
 
@@ -54,9 +52,5 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public T getItem(int position) {
         return data.get(position);
-    }
-
-    public List<T> getData() {
-        return data;
     }
 }

@@ -75,7 +75,7 @@ public class ProductDetailActivity extends BaseActivity {
     }
 
     /**
-     * Asks the goods list for the one product with this spuId (also used by AddCartActivity).
+     * Asks the goods list for the one product with this spuId.
      */
     static void getProduct(final BaseActivity activity, final String spuId, final ProductListener listener) {
         NetExcutor.executorCommonRequest(activity, new CommonNetUIListener<ProductBean>() {
@@ -83,8 +83,7 @@ public class ProductDetailActivity extends BaseActivity {
             public void onComplete(ProductBean productBean, NetUtils.NetRequestStatus netStatus) {
                 if (NetUtils.NetRequestStatus.SUCCESS != netStatus) {
                     activity.tip(netStatus.getNote());
-                } else if ("0".equals(productBean.getCode()) && productBean.getData().getList() != null
-                        && productBean.getData().getList().size() > 0) {
+                } else if ("0".equals(productBean.getCode()) && !productBean.getData().getList().isEmpty()) {
                     listener.onProduct(productBean.getData().getList().get(0));
                 } else {
                     activity.tip("商品不存在");

@@ -88,7 +88,6 @@ public class ShopCartActivity extends BaseActivity implements ICartDetailAdapter
     }
 
     private void buildRecycler() {
-        recycler.setHasFixedSize(true);
         adapter = new NewCartDetailAdapter(this, this, cartShopList);
         adapter.updateAll(cartsAll);
         recycler.setLayoutManager(new GridLayoutManager(this, 1));

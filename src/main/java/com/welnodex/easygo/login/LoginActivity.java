@@ -19,9 +19,6 @@ import com.welnodex.easygo.utils.net.tools.NetUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 账号密码登录，成功后保存登录信息并关闭
- */
 public class LoginActivity extends BaseActivity {
 
     private EditText accountEt;

@@ -5,9 +5,6 @@ import android.os.Bundle;
 import com.welnodex.easygo.BaseActivity;
 import com.welnodex.easygo.R;
 
-/**
- * 隐私政策
- */
 public class AgreementActivity extends BaseActivity {
 
     @Override

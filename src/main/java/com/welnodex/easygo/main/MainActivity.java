@@ -15,9 +15,6 @@ import com.welnodex.easygo.shop.view.ShopListActivity;
 import com.welnodex.easygo.social.view.SocialActivity;
 import com.welnodex.easygo.utils.view.BadgeView;
 
-/**
- * 主页面，底部tab切换：首页、商家、圈子、购物车、我的
- */
 public class MainActivity extends ActivityGroup {
 
     //购物车数量红色圈圈
@@ -56,9 +53,6 @@ public class MainActivity extends ActivityGroup {
         selectItem(0);
     }
 
-    /**
-     * 设置购物车数量
-     */
     public static void setCount(int count) {
         if (badge1 != null) {
             badge1.setText(String.valueOf(count));

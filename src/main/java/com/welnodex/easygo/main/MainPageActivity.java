@@ -302,7 +302,7 @@ public class MainPageActivity extends BaseActivity {
     }
 
     private void refreshBanner(final List<AdBean.DataBean> data) {
-        if (data == null || data.isEmpty()) {
+        if (data.isEmpty()) {
             bannerCb.setVisibility(View.GONE);
             return;
         }

@@ -118,7 +118,7 @@ public class SearchActivity extends BaseActivity {
         NetExcutor.executorCommonRequest(this, new CommonNetUIListener<HotWordBean>() {
             @Override
             public void onComplete(HotWordBean bean, NetUtils.NetRequestStatus status) {
-                if (NetUtils.NetRequestStatus.SUCCESS == status && "0".equals(bean.getCode()) && bean.getData() != null) {
+                if (NetUtils.NetRequestStatus.SUCCESS == status && "0".equals(bean.getCode())) {
                     hotTagGroup.removeAll();
                     for (String word : bean.getData()) {
                         hotTagGroup.addTag(word);

@@ -1,5 +1,5 @@
 package com.welnodex.easygo.utils;
 
 public enum PullMode {
-    HEADER, FOOTER
+    HEADER
 }

@@ -5,10 +5,6 @@ import java.util.Locale;
 public class Tools {
 
     public static String formatPriceText(String price) {
-        try {
-            return String.format(Locale.US, "€ %.2f", Double.parseDouble(price));
-        } catch (RuntimeException e) {
-            return "€ " + price;
-        }
+        return String.format(Locale.US, "€ %.2f", Double.parseDouble(price));
     }
 }

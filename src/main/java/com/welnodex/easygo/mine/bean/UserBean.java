@@ -1,7 +1,6 @@
 package com.welnodex.easygo.mine.bean;
 
 public class UserBean {
-    private String userId;
     private String account;
     private String nickName;
     private String avator;
@@ -10,8 +9,6 @@ public class UserBean {
     private String token;
     private String secretKey;
 
-    public String getUserId() { return userId; }
-    public void setUserId(String userId) { this.userId = userId; }
     public String getAccount() { return account; }
     public void setAccount(String account) { this.account = account; }
     public String getNickName() { return nickName; }

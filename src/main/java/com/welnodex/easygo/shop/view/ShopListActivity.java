@@ -69,7 +69,6 @@ public class ShopListActivity extends BaseActivity implements IShopCategoryAdapt
                         categoryList.clear();
                         categoryList.addAll(response.body().getData());
                         categoryAdapter.notifyDataSetChanged();
-                        // 默认选中第一个分类
                         if (!categoryList.isEmpty()) {
                             updateUi(categoryList.get(0).getCategoryId());
                         }
@@ -94,9 +93,7 @@ public class ShopListActivity extends BaseActivity implements IShopCategoryAdapt
                 if (response.isSuccessful()) {
                     if (response.body().getStatus().equals("SUCCESSS")) {
                         shopList.clear();
-                        if (response.body().getData() != null && response.body().getData().getList() != null) {
-                            shopList.addAll(response.body().getData().getList());
-                        }
+                        shopList.addAll(response.body().getData().getList());
                         shopAdapter.notifyDataSetChanged();
                     } else {
                         tip(response.body().getMsg());

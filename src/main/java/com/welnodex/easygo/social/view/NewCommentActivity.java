@@ -47,9 +47,7 @@ public class NewCommentActivity extends BaseActivity {
         ((TextView) findViewById(R.id.author_tv)).setText(social.getUser().getName());
         ((TextView) findViewById(R.id.content_tv)).setText(social.getContent());
         commentEt = findViewById(R.id.comment_et);
-        if (social.getComments() != null) {
-            comments.addAll(social.getComments());
-        }
+        comments.addAll(social.getComments());
         RecyclerView commentRv = findViewById(R.id.comment_rv);
         commentRv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CommentsAdapter(this, comments);

@@ -14,11 +14,6 @@ public class SocialActivity_ViewBinding implements Unbinder {
     private SocialActivity target;
 
     @UiThread
-    public SocialActivity_ViewBinding(SocialActivity target) {
-        this(target, target.getWindow().getDecorView());
-    }
-
-    @UiThread
     public SocialActivity_ViewBinding(SocialActivity target, View source) {
         this.target = target;
 
