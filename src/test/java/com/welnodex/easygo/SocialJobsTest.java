@@ -11,7 +11,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,7 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Arrays;
+import java.util.Random;
 
 import static com.welnodex.easygo.TestShop.login;
 import static com.welnodex.easygo.TestShop.server;
@@ -65,12 +66,18 @@ public class SocialJobsTest {
 
     static File png(File f) throws Exception {
         f.getParentFile().mkdirs();
-        Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xff3366cc);
-        try (FileOutputStream o = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        try (OutputStream o = new FileOutputStream(f)) {
+            png(o);
         }
         return f;
+    }
+
+    /** A noise photo, over 50 KB as PNG, so that a post takes the compress branch. */
+    static void png(OutputStream o) {
+        int[] noise = new int[160 * 160];
+        Random r = new Random(noise.length);
+        for (int i = 0; i < noise.length; i++) noise[i] = 0xff000000 | r.nextInt();
+        Bitmap.createBitmap(noise, 160, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
     }
 
     static View find(Object in, int id) {
@@ -253,7 +260,9 @@ public class SocialJobsTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         Intent shot = pick(n, 0);
         Uri out = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        png(new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment()));
+        try (OutputStream o = app.getContentResolver().openOutputStream(out)) { // as a camera app writes it
+            png(o);
+        }
         shadowOf(n).receiveResult(shot, Activity.RESULT_OK, new Intent());
         assertEquals(3, rows(n, R.id.horizontaRecyclerView));
 
