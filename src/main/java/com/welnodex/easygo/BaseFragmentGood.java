@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 /**
- * lazyLoad runs once, when the fragment is first visible with its view made (a FragmentPagerAdapter
- * sets the visible hint); each later showing calls refreshLoad. Messages, the loading dialog and
- * images go through the host BaseActivity.
+ * lazyLoad runs once, when the fragment is first visible and resumed (a FragmentPagerAdapter sets
+ * the visible hint); each later showing, of its page or of its resumed host, calls refreshLoad.
+ * Messages, the loading dialog and images go through the host BaseActivity.
  */
 public abstract class BaseFragmentGood extends Fragment {
     protected String TAG = getClass().getSimpleName();
@@ -36,8 +36,8 @@ public abstract class BaseFragmentGood extends Fragment {
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    public void onResume() {
+        super.onResume();
         if (getUserVisibleHint()) {
             load();
         }

@@ -58,6 +58,7 @@ public class SearchJobsTest {
     /** Taps a sort button and waits for the grid to show the names in that order. */
     static void sort(android.app.Activity a, int button, String names) {
         RecyclerView grid = a.findViewById(R.id.recycle_recomm);
+        HomeJobsTest.idle(a.findViewById(R.id.refreshLayout)); // a refresh still under way ignores the tap's
         tap(a.findViewById(button));
         assertTrue(((CompoundButton) a.findViewById(button)).isChecked());
         TestShop.waitUntil(names, () -> names.equals(names(grid)));
@@ -142,6 +143,7 @@ public class SearchJobsTest {
         SmartRefreshLayout srl = a.findViewById(R.id.refreshLayout);
         loadMore(srl, grid, -1);
         sort(a, R.id.price_rb, "土豆,胡萝卜,生菜,菠菜");
+        assertEquals("加入购物车", text(row(grid, 3), R.id.btn_add_cart)); // the row showed 胡萝卜, out of stock
         sort(a, R.id.price_rb, "菠菜,生菜,胡萝卜,土豆");
         sort(a, R.id.sales_volume_rb, "土豆,胡萝卜,菠菜,生菜");
         sort(a, R.id.time_rb, "菠菜,土豆,胡萝卜,生菜");

@@ -199,5 +199,9 @@ public class ShopJobsTest {
         RecyclerView grid = right.getChildAt(0).findViewById(R.id.recycler_items);
         assertEquals(2, grid.getChildCount());
         assertEquals("牛奶", text(grid.getChildAt(1), R.id.tv_name_level3));
+        grid.getChildAt(1).findViewById(R.id.iv_logo_level3).performClick();
+        i = app().getNextStartedActivity();
+        assertEquals("蛋奶", i.getStringExtra("CATEGORY_NAME"));
+        assertEquals("204", ((SortListBean.DataBean) i.getParcelableArrayListExtra("CATEGORY_LIST").get(0)).getSortId());
     }
 }

@@ -1,5 +1,6 @@
 package com.welnodex.easygo;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -188,6 +189,9 @@ public class ShoppingJobsTest {
         waitCount(grid, 0, null);
         assertEquals(1, (int) cart().get("20011"));
         assertEquals(1, (int) cart().get("shops"));
+        row(grid, 10).findViewById(R.id.btn_plus).performClick();
+        waitCount(grid, 10, null);
+        assertFalse(MainActivity.badge1.isShown());
 
         int stock = stock("4003", 0);
         TestShop.post("api/cart/add", "skuId=40031&num=" + stock + "&token=" + UserInfoManger.getToken());
@@ -199,6 +203,22 @@ public class ShoppingJobsTest {
         TestShop.waitUntil("refusal", () -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("" + stock, text(row(dresses, 0), R.id.textView_num));
         assertEquals(stock, (int) cart().get("40031"));
+    }
+
+    @Test
+    public void deleteOnAHomeRowKeepsWhatAnotherScreenAddedMeanwhile() {
+        emptyCart("user6");
+        RecyclerView grid = grid(page(home(), 0), 18);
+        row(grid, 0).findViewById(R.id.btn_add_cart).performClick();
+        waitCount(grid, 0, "1");
+        TestShop.post("api/cart/add", "skuId=20011&num=1&token=" + UserInfoManger.getToken()); // as another screen adds
+        Activity main = (Activity) MainActivity.badge1.getContext();
+        tap(main.findViewById(R.id.cart_rb));
+        tap(main.findViewById(R.id.main_page_rb));
+        TestShop.settle();
+        row(grid, 0).findViewById(R.id.btn_plus).performClick();
+        waitCount(grid, 0, null);
+        assertEquals(Integer.valueOf(1), cart().get("20011"));
     }
 
     @Test

@@ -390,16 +390,13 @@ public class SecondCategoryActivityAll extends BaseActivity implements ICartDeta
                             if (response.body().getStatus().equals("SUCCESSS")) {
                                 cartBeans = new ArrayList<>();
                             List<ListCartShop> list = response.body().getData().getList();
+                            // An empty cart hides the badge.
+                            if (MainActivity.badge1 != null && list != null && list.size() > 0) {
+                                MainActivity.setCount(response.body().getData().getList().size());
+                            } else {
+                                MainActivity.toggle();
+                            }
                             if (list != null && list.size() > 0) {
-
-                                // This else branch is reached only when badge1 is null, because
-                                // the enclosing check already guarantees a non-empty list.
-                                if (MainActivity.badge1 != null && response.body().getData().getList().size() > 0) {
-                                    MainActivity.setCount(response.body().getData().getList().size());
-                                } else {
-                                    MainActivity.toggle();
-
-                                }
                                     // Flattens the carts of every shop into one list of
                                     // CartBean(cartId, num, spuId). That list is what deleteByCart
                                     // filters.
@@ -460,6 +457,7 @@ public class SecondCategoryActivityAll extends BaseActivity implements ICartDeta
                         // button again.
                         quickAdapter_recom.getItem(position).setAddCartNum(0);
                         quickAdapter_recom.notifyItemChanged(position);
+                        getCartList();
                     }
                 }
             }
@@ -550,6 +548,8 @@ public class SecondCategoryActivityAll extends BaseActivity implements ICartDeta
                     }
                 });
             } else {
+                btnAddCart.setText("加入购物车");
+                btnAddCart.setBackgroundResource(R.drawable.shape_home_red);
                 // A count of 0 shows only the add button. Any other count shows the stepper.
                 if (addCartNum == 0) {
                     rl_count.setVisibility(View.INVISIBLE);

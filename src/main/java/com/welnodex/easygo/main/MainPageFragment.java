@@ -107,8 +107,7 @@ public class MainPageFragment extends BaseFragmentGood {
     @Override
     protected void refreshLoad() {
         super.refreshLoad();
-
-
+        getCartList();
     }
 
     @Override
@@ -288,8 +287,10 @@ public class MainPageFragment extends BaseFragmentGood {
             // Stock is the first SKU's string; empty or exactly "0" counts as out of stock, so
             // getSkus() must hold at least one entry or get(0) throws.
             if (!TextUtils.isEmpty(stock) && !stock.equals("0")) {
-                // Rows are recycled, so each branch sets the visibility of every button it touches
-                // rather than relying on the previous binding.
+                // Rows are recycled, so each branch sets the visibility, text and background of
+                // every button it touches rather than relying on the previous binding.
+                btn_add_cart.setText("加入购物车");
+                btn_add_cart.setBackgroundResource(R.drawable.shape_home_red);
                 if (addCartNum == 0) {
                     //显示添加购物车
                     rl_count.setVisibility(View.INVISIBLE);
@@ -410,15 +411,15 @@ public class MainPageFragment extends BaseFragmentGood {
                     // exact string is accepted.
                     cartBeans = new ArrayList<>();
                     List<ListCartShop> list = response.body().getData().getList();
+                    // The badge count is the number of shop groups in the list, not the number of
+                    // cart lines; an empty cart hides it.
+                    if (MainActivity.badge1 != null && list != null && list.size() > 0) {
+                        //设置小标
+                        MainActivity.setCount(response.body().getData().getList().size());
+                    } else {
+                        MainActivity.toggle();
+                    }
                     if (list != null && list.size() > 0) {
-                        // The badge count is the number of shop groups in the list, not the number
-                        // of cart lines.
-                        if (MainActivity.badge1 != null && response.body().getData().getList().size() > 0) {
-                            //设置小标
-                            MainActivity.setCount(response.body().getData().getList().size());
-                        } else {
-                            MainActivity.toggle();
-                        }
 
                         for (int j = 0; j < list.size(); j++) {
                             List<Cart> carts = list.get(j).getCarts();
@@ -475,6 +476,7 @@ public class MainPageFragment extends BaseFragmentGood {
                     // falls back to the add-to-cart button.
                     quickAdapter.getItem(position).setAddCartNum(0);
                     quickAdapter.notifyItemChanged(position);
+                    getCartList();
                 }
             }
 

@@ -412,6 +412,7 @@ public class MainPageRecomFragment extends BaseFragmentGood {
     @Override
     protected void refreshLoad() {
         super.refreshLoad();
+        getCartList();
     }
     @Override
     protected void initListener() {
@@ -457,15 +458,14 @@ public class MainPageRecomFragment extends BaseFragmentGood {
                        // an earlier response are not kept.
                        cartBeans=new ArrayList<>();
                        List<ListCartShop> lisCartShops=response.body().getData().getList();
+                        // The badge shows the number of shop groups in the response, not the
+                        // number of cart items. An empty or missing list hides it.
+                        if(MainActivity.badge1!=null&&lisCartShops!=null&&lisCartShops.size()>0) {
+                            MainActivity.setCount(response.body().getData().getList().size());
+                        }else{
+                            MainActivity.toggle();
+                        }
                         if(lisCartShops!=null&&lisCartShops.size()>0){
-                            // The badge shows the number of shop groups in the response, not the
-                            // number of cart items. An empty or missing list changes neither the
-                            // badge nor cartBeans.
-                            if(MainActivity.badge1!=null&&response.body().getData().getList().size()>0) {
-                                MainActivity.setCount(response.body().getData().getList().size());
-                            }else{
-                                MainActivity.toggle();
-                            }
 
                         for(int i=0;i<lisCartShops.size();i++){
                             List<Cart> carts=lisCartShops.get(i).getCarts();
@@ -511,6 +511,7 @@ public class MainPageRecomFragment extends BaseFragmentGood {
                     // pos was read at click time, so it indexes the adapter as it was then.
                     quickAdapter_recom.getItem(pos).setAddCartNum(0);
                     quickAdapter_recom.notifyItemChanged(pos);
+                    getCartList();
                 }
             }
 
@@ -704,6 +705,8 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
             String stock=item.getSkus().get(0).getStock();
 
             if(!TextUtils.isEmpty(stock)&&!stock.equals("0")){
+                btn_add_cart.setText("加入购物车");
+                btn_add_cart.setBackgroundResource(R.drawable.shape_home_red);
                 // A zero count shows only the add-to-cart button, which adds min as the first
                 // amount.
                 if(num==0){

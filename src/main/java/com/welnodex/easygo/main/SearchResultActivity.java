@@ -105,6 +105,13 @@ public class SearchResultActivity extends BaseActivity implements ICartDetailAda
         getIntentData();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The cart may have changed on another screen, and deleteByCart sends this copy.
+        getCartList();
+    }
+
     private void getIntentData() {
         Intent intent = getIntent();
         if (intent!=null){

@@ -82,6 +82,7 @@ public class CategoryListActivity extends BaseActivity implements IShopCategoryA
      */
     private String classLevel = "2";
     private String cateName = "";
+    private final List<CategoryListSon> transList = new ArrayList<>();
 
     private RecyclerView recyclerL1, recyclerL2;
     private List<CategoryListDatum> categoryList = new ArrayList<>();
@@ -208,8 +209,6 @@ public class CategoryListActivity extends BaseActivity implements IShopCategoryA
         // in a single entry labelled with the selected category name. Level "3" hands the sons
         // over as their own entries.
         if (classLevel.equals("2")) {
-            List<CategoryListSon> transList = new ArrayList<>();
-            transList.add(new CategoryListSon("", cateName, "", categorySonList));
             sonAdapter = new LevelSonAdapter(this, transList, classLevel);
         } else if (classLevel.equals("3")) {
             sonAdapter = new LevelSonAdapter(this, categorySonList, classLevel);
@@ -307,6 +306,9 @@ public class CategoryListActivity extends BaseActivity implements IShopCategoryA
                     categorySonList.clear();
                     cateName = categoryListDatum.getCategoryName();
                     categorySonList.addAll(categoryListDatum.getSons());
+                    // The level "2" wrapper carries the selected category's name and id.
+                    transList.clear();
+                    transList.add(new CategoryListSon(cateId, cateName, "", categorySonList));
 
                     if (sonAdapter != null) {
                         sonAdapter.notifyDataSetChanged();
