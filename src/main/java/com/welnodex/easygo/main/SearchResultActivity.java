@@ -108,8 +108,11 @@ public class SearchResultActivity extends BaseActivity implements ICartDetailAda
     @Override
     protected void onResume() {
         super.onResume();
-        // The cart may have changed on another screen, and deleteByCart sends this copy.
-        getCartList();
+        // The cart may have changed on another screen, and deleteByCart sends this copy. On the
+        // first show the list is still empty, and its load reads the cart after it.
+        if (quickAdapter_recom.getItemCount() > 0) {
+            getCartList();
+        }
     }
 
     private void getIntentData() {
