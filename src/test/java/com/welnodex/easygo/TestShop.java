@@ -47,6 +47,17 @@ public final class TestShop {
         return server;
     }
 
+    /** Runs a step with the server down, as when the network fails; the server then comes back on its port with the seed data. */
+    public static void offline(Runnable step) {
+        int port = server().getPort();
+        server.stop();
+        try {
+            step.run();
+        } finally {
+            server = ShopServer.start(port);
+        }
+    }
+
     /** Runs the main looper until the condition holds: the server's answers arrive from other threads. */
     public static void waitUntil(String what, BooleanSupplier condition) {
         for (int i = 0; i < 200; i++) {
