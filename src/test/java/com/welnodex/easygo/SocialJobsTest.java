@@ -43,11 +43,13 @@ import java.util.Arrays;
 import java.util.Random;
 
 import static com.welnodex.easygo.TestShop.login;
+import static com.welnodex.easygo.TestShop.offline;
 import static com.welnodex.easygo.TestShop.server;
 import static com.welnodex.easygo.TestShop.settle;
 import static com.welnodex.easygo.TestShop.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,6 +133,7 @@ public class SocialJobsTest {
     public void feedShowsPostsPagesAndOpensShopAndPhoto() {
         SocialActivity s = feed();
         View user = card(s, "周末做了红烧肉，五花肉很新鲜");
+        int userPosition = ((RecyclerView) s.findViewById(R.id.socialRecycler)).getChildAdapterPosition(user);
         assertEquals("测试用户", text(user, R.id.tv_username_card_social));
         assertEquals(View.GONE, user.findViewById(R.id.tv_cer).getVisibility());
         assertEquals(2, rows(user, R.id.photos_card_social));
@@ -154,8 +157,21 @@ public class SocialJobsTest {
         PopImageActivity pop = Robolectric.buildActivity(PopImageActivity.class, photo).setup().get();
         pop.findViewById(R.id.popImage).performClick();
         assertTrue(pop.isFinishing());
+        RecyclerView rv = s.findViewById(R.id.socialRecycler);
+        ((RecyclerView.Adapter) rv.getAdapter()).bindViewHolder(rv.getChildViewHolder(shop), userPosition);
+        shop.findViewById(R.id.tv_username_card_social).performClick();
+        shop.findViewById(R.id.imageView).performClick();
+        assertNull(next());
 
         SmartRefreshLayout refresh = s.findViewById(R.id.refreshLayout);
+        offline(() -> {
+            refresh.autoRefresh();
+            settle();
+            HomeJobsTest.idle(refresh);
+            assertTrue(refresh.autoLoadMore());
+            settle();
+            HomeJobsTest.idle(refresh);
+        });
         waitUntil("last page", () -> {
             refresh.autoLoadMore();
             return "没有更多的数据了".equals(ShadowToast.getTextOfLatestToast());

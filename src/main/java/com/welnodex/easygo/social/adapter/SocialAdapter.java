@@ -82,6 +82,10 @@ public class SocialAdapter extends RecyclerView.Adapter<SocialAdapter.SocialView
                     context.startActivity(intent);
                 }
             });
+        } else {
+            // A recycled holder may still carry the listeners of a shop post.
+            holder.username0.setOnClickListener(null);
+            holder.avatar0.setOnClickListener(null);
         }
         Glide.with(context)
                 .asDrawable()
@@ -94,6 +98,8 @@ public class SocialAdapter extends RecyclerView.Adapter<SocialAdapter.SocialView
             PhotoListAdapter adapter = new PhotoListAdapter(context, images);
             holder.picAdapter = adapter;
             buildRecyclerImage(holder.photosList0, adapter, images);
+        } else {
+            holder.photosList0.setAdapter(null);
         }
         if (myList.get(pos).getHasLoved().equals(0)) {
             holder.btnLike.setImageDrawable(context.getResources().getDrawable(R.drawable.likes1_icon));

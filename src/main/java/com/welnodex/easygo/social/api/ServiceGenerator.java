@@ -11,7 +11,8 @@ public class ServiceGenerator {
             .baseUrl(System.getProperty("easygo.server", "http://api.example/"))
             .addConverterFactory(GsonConverterFactory.create());
     private static Retrofit retrofit = builder.build();
-    private static HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY);
+    // Request and status lines only: the bodies carry tokens and personal data.
+    private static HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC);
     private static OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
 
     public static <S> S createService(Class<S> serviceClass) {
