@@ -150,6 +150,13 @@ public class SocialActivity extends BaseActivity implements ISocialAdapter {
             @Override
             public void onFailure(Call<SocialBean> call, Throwable t) {
                 Log.e(TAG, "onFailure: ", t);
+                // A failed page stops the indicator and is asked for again on the next load.
+                if (page == 1) {
+                    refreshLayout.finishRefresh(false);
+                } else {
+                    SocialActivity.this.page = page - 1;
+                    refreshLayout.finishLoadMore(false);
+                }
             }
         });
     }
