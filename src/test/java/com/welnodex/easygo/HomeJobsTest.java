@@ -162,6 +162,9 @@ public class HomeJobsTest {
         assertEquals(6, vp.getCurrentItem());
         assertEquals("卤牛肉", text(row(grid(page(home, 6), 5), 0), R.id.textView_name));
         assertTrue(tl.getTabAt(6).getCustomView().findViewById(R.id.main_tv).isEnabled());
+        vp.setCurrentItem(3);
+        assertEquals(3, tl.getSelectedTabPosition());
+        assertFalse(tl.getTabAt(6).getCustomView().findViewById(R.id.main_tv).isEnabled());
         tap(home.findViewById(R.id.search_rl));
         assertEquals("SearchActivity", started());
     }
@@ -205,6 +208,15 @@ public class HomeJobsTest {
         assertFalse(srl.autoLoadMore());
         srl.autoRefresh();
         TestShop.waitUntil("page 1 again", () -> grid.getAdapter().getItemCount() == 18);
+        TestShop.offline(() -> {
+            idle(srl);
+            srl.autoRefresh();
+            TestShop.settle();
+            idle(srl);
+            assertTrue(srl.autoLoadMore());
+            TestShop.settle();
+            idle(srl);
+        });
         loadMore(srl, grid, 25);
     }
 

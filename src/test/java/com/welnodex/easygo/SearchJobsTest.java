@@ -15,6 +15,7 @@ import com.welnodex.easygo.category.SecondCategoryActivity;
 import com.welnodex.easygo.category.SecondCategoryActivityAll;
 import com.welnodex.easygo.main.SearchActivity;
 import com.welnodex.easygo.main.SearchResultActivity;
+import com.welnodex.easygo.utils.net.tools.NetUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -159,5 +162,32 @@ public class SearchJobsTest {
                 new Intent().putExtra("cateId", "1").putExtra("name", "推荐")).setup().get();
         TestShop.waitUntil("empty view", () -> none.findViewById(R.id.ll_nodata).isShown());
         assertEquals(0, ((RecyclerView) none.findViewById(R.id.recycle_recomm)).getAdapter().getItemCount());
+    }
+    @Test
+    public void failedLoadsAndCartChangesStopTheIndicatorAndTheDialogAndSayWhy() {
+        SearchResultActivity r = Robolectric.buildActivity(SearchResultActivity.class, new Intent().putExtra(SearchResultActivity.KEY_NAME, "肉")).setup().get();
+        RecyclerView grid = list(r, 4);
+        tap(row(grid, 0).findViewById(R.id.btn_add_cart));
+        TestShop.waitUntil("删除", () -> "删除".equals(text(row(grid, 0), R.id.btn_plus)));
+        SecondCategoryActivityAll all = Robolectric.buildActivity(SecondCategoryActivityAll.class,
+                new Intent().putExtra("cateId", "303").putExtra("name", "饮品")).setup().get();
+        list(all, 1);
+        TestShop.offline(() -> {
+            for (SmartRefreshLayout srl : new SmartRefreshLayout[]{r.findViewById(R.id.refreshLayout), all.findViewById(R.id.refreshLayout)}) {
+                srl.autoRefresh();
+                TestShop.settle();
+                HomeJobsTest.idle(srl);
+                assertTrue(srl.autoLoadMore());
+                TestShop.settle();
+                HomeJobsTest.idle(srl);
+            }
+            for (View button : new View[]{row(grid, 1).findViewById(R.id.btn_add_cart), row(grid, 0).findViewById(R.id.btn_plus)}) {
+                ShadowToast.reset();
+                tap(button);
+                TestShop.settle();
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+                assertEquals(NetUtils.NetRequestStatus.NET_ERROR.getNote(), ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 }

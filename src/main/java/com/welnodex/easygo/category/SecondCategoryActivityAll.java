@@ -260,6 +260,15 @@ public class SecondCategoryActivityAll extends BaseActivity implements ICartDeta
 
                     }
                 }
+                // A failed page stops the indicator and is asked for again on the next load.
+                if (NetUtils.NetRequestStatus.SUCCESS != netStatus || !"0".equals(productBean.getCode())) {
+                    if (page == 1) {
+                        refreshLayout.finishRefresh(false);
+                    } else {
+                        SecondCategoryActivityAll.this.page = page - 1;
+                        refreshLayout.finishLoadMore(false);
+                    }
+                }
                 // Runs for every outcome, including failure and non-zero codes.
                 cancelLoadingDialog();
             }
@@ -285,7 +294,7 @@ public class SecondCategoryActivityAll extends BaseActivity implements ICartDeta
 
                 // The signature is computed from the business parameters added above and then
                 // appended. Any parameter added after this line is not covered by it.
-                params.addAll(UserInfoManger.getSignList(params));
+                params = UserInfoManger.getSignList(params);
                 return params;
             }
 

@@ -206,6 +206,7 @@ public class MainPageFragment extends BaseFragmentGood {
 
             }
             //商品列表
+            page = 1;
             getGoods(1, pageSize, sortId);
         }
 
@@ -563,7 +564,7 @@ public class MainPageFragment extends BaseFragmentGood {
                 paramsList.add(new BasicKeyValuePair("sortId", sortId));
                 // The signature is built after page, pageLimit and sortId are added, so those
                 // three are what it covers.
-                paramsList.addAll(UserInfoManger.getSignList(paramsList));
+                paramsList = UserInfoManger.getSignList(paramsList);
                 return paramsList;
             }
         });

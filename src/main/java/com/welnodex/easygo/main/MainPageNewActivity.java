@@ -248,7 +248,7 @@ public class MainPageNewActivity extends BaseActivity implements OnTabSelectList
     }
 
     /**
-     * Each call creates a new adapter and adds another tab listener.
+     * Each call creates a new adapter and adds another tab listener and page listener.
      */
     private void initViews() {
 
@@ -256,6 +256,8 @@ public class MainPageNewActivity extends BaseActivity implements OnTabSelectList
 
         mAdapter = new MyPagerAdapter(getSupportFragmentManager());
         vp.setAdapter(mAdapter);
+        // A swipe selects the page's tab, as a tap on the tab moves the pager.
+        vp.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(categoryTl));
 
         // The indicator is hidden. Selection shows through setCheck's enabled state instead.
         categoryTl.setSelectedTabIndicatorHeight(0);

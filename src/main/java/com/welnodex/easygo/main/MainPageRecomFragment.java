@@ -577,6 +577,12 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
                 // The cart is reloaded after every successful page, so cartBeans matches the items
                 // whose counts are shown.
                 getCartList();
+            }else if(pages==1){
+                refreshLayout.finishRefresh(false);
+            }else{
+                // The failed page is asked for again on the next load more.
+                page=pages-1;
+                refreshLayout.finishLoadMore(false);
             }
             // The loading dialog is dismissed whatever the status or code.
             cancelLoadingDialog();
@@ -590,7 +596,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
             List<KeyValuePair> params = new ArrayList<>();
             params.add(new BasicKeyValuePair("page",pages+""));
             params.add(new BasicKeyValuePair("pageLimit", defaultPageLimit + ""));
-            params.addAll(UserInfoManger.getSignList(params));
+            params = UserInfoManger.getSignList(params);
             return params;
         }
         @Override

@@ -245,6 +245,15 @@ public class SearchResultActivity extends BaseActivity implements ICartDetailAda
                         getCartList();
                     }
                 }
+                // A failed page stops the indicator and is asked for again on the next load.
+                if (NetUtils.NetRequestStatus.SUCCESS != status || !"0".equals(dataInfo.getCode())) {
+                    if (page == 1) {
+                        refreshLayout.finishRefresh(false);
+                    } else {
+                        SearchResultActivity.this.page = page - 1;
+                        refreshLayout.finishLoadMore(false);
+                    }
+                }
                 // Runs for every outcome and closes the dialog opened in submitNetParams.
                 cancelLoadingDialog();
             }
@@ -272,7 +281,7 @@ public class SearchResultActivity extends BaseActivity implements ICartDetailAda
                 }
                 // The signature entries are derived from the pairs added so far, so this must stay
                 // the last addition.
-                kvps.addAll(UserInfoManger.getSignList(kvps));
+                kvps = UserInfoManger.getSignList(kvps);
                 return kvps;
             }
 
@@ -301,9 +310,11 @@ public class SearchResultActivity extends BaseActivity implements ICartDetailAda
                         // list is replaced in one request with updated counts.
                         getGoods(1,quickAdapter_recom.getItemCount());
                     }else {
+                        cancelLoadingDialog();
                         tip( p.getMsg());
                     }
                 }else {
+                    cancelLoadingDialog();
                     tip( status.getNote());
                 }
 
@@ -395,7 +406,7 @@ public class SearchResultActivity extends BaseActivity implements ICartDetailAda
 
     /**
      * Sends the full cart as a JSON array in "data". If the code is "0", the visible list is
-     * reloaded.
+     * reloaded; otherwise the dialog closes and the error is shown.
      */
     public void updateSku(String arrayString){
 
@@ -406,7 +417,13 @@ public class SearchResultActivity extends BaseActivity implements ICartDetailAda
                 if (NetUtils.NetRequestStatus.SUCCESS == status) {
                     if ("0".equals(p.getCode())) {
                         getGoods(1,quickAdapter_recom.getItemCount());
+                    }else {
+                        cancelLoadingDialog();
+                        tip( p.getMsg());
                     }
+                }else {
+                    cancelLoadingDialog();
+                    tip( status.getNote());
                 }
 
             }
