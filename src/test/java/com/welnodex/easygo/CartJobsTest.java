@@ -187,6 +187,21 @@ public class CartJobsTest {
     }
 
     @Test
+    public void deleteAfterMinusEmptiedTheShopKeepsTheOtherShops() {
+        String tok = emptyCart("user7");
+        add(tok, "10091", 1);
+        add(tok, "20011", 1);
+        NewCartDetailActivity d = detail(1);
+        row(d, R.id.recycler_new_cart_detail).findViewById(R.id.tv_btnM).performClick();
+        TestShop.waitUntil("minus", () -> !cart(tok).containsKey("20011"));
+        TestShop.settle();
+        d.findViewById(R.id.btn_delete).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        TestShop.waitUntil("closed", d::isFinishing);
+        assertEquals("1", cart(tok).get("10091"));
+    }
+
+    @Test
     public void loggedOutCartAsksToLogIn() {
         UserInfoManger.logout();
         Robolectric.buildActivity(NewCartShopActivity.class).setup();

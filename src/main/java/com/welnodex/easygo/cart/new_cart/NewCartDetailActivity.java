@@ -295,19 +295,19 @@ public class NewCartDetailActivity extends BaseActivity implements ICartDetailAd
 
               if (response.body().getData().getList().size() > 0) {
 
-                // If position is past the end of the list, nothing is filled in or redrawn, and
-                // the views keep their previous content.
-                if (position < list.size()) {
+                for (int i = 0; i < list.size(); i++) {
+                  List<Cart> carts1 = list.get(i).getCarts();
+                  for (int z = 0; z < carts1.size(); z++) {
+                    cartBeans.add(new CartBean(carts1.get(z).getCartId(), carts1.get(z).getNum(),
+                        carts1.get(z).getSpuId()));
 
-                  for (int i = 0; i < list.size(); i++) {
-                    List<Cart> carts1 = list.get(i).getCarts();
-                    for (int z = 0; z < carts1.size(); z++) {
-                      cartBeans.add(new CartBean(carts1.get(z).getCartId(), carts1.get(z).getNum(),
-                          carts1.get(z).getSpuId()));
-
-                      cartsAll.add(carts1.get(z));
-                    }
+                    cartsAll.add(carts1.get(z));
                   }
+                }
+
+                // If position is past the end of the list, the shop has left the cart: ids and
+                // carts stay empty, and the views keep their previous content.
+                if (position < list.size()) {
 
                   List<Cart> modelList = response.body().getData().getList().get(position).getCarts();
                   for (Cart modelCart : modelList) {
