@@ -202,6 +202,31 @@ public class CartJobsTest {
     }
 
     @Test
+    public void aRefusedRemainDeleteRetriesFromTheCart() {
+        int stock = JSON.parseObject(TestShop.post("api/goods_spu/list", "spuId=4001")).getJSONObject("data")
+                .getJSONArray("list").getJSONObject(0).getJSONArray("skus").getJSONObject(1).getIntValue("stock");
+        String tok = emptyCart("user7");
+        add(tok, "40012", 3);
+        String other = emptyCart("user8");
+        add(other, "40012", stock - 1);
+        TestShop.post("api/order/create", "ids=[\"" + cart(other).get("id40012") + "\"]&token=" + other);
+        TestShop.login("user7");
+        detail(0).findViewById(R.id.btn_remain).performClick();
+        NewCartRemainActivity r = Robolectric.buildActivity(NewCartRemainActivity.class, app().getNextStartedActivity()).setup().get();
+        RecyclerView rv = r.findViewById(R.id.recyclerView_goods);
+        assertEquals("数量：2", text(rv.getChildAt(0), R.id.slide_num_tv));
+        UserInfoManger.logout();
+        rv.getChildAt(0).findViewById(R.id.slide_delete_tv).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        TestShop.login("user7");
+        rv.getChildAt(0).findViewById(R.id.slide_delete_tv).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        TestShop.waitUntil("row deleted", () -> rv.getAdapter().getItemCount() == 0);
+        assertEquals("{40012=1}", cart(tok).headMap("id").toString());
+    }
+
+    @Test
     public void loggedOutCartAsksToLogIn() {
         UserInfoManger.logout();
         Robolectric.buildActivity(NewCartShopActivity.class).setup();

@@ -95,10 +95,14 @@ public class NewCartRemainActivity extends BaseActivity {
   public void delete(final int postion) {
     showLoadingDialog();
     NetExcutor.executorCommonRequest(this, new CommonNetUIListener<CartItemBean>() {
+      List<CartBean> beans = new ArrayList<>();
+
       @Override public void onComplete(CartItemBean bean, NetUtils.NetRequestStatus status) {
         cancelLoadingDialog();
         if (NetUtils.NetRequestStatus.SUCCESS == status) {
           if ("0".equals(bean.getCode())) {
+            // The server now holds the cart that was sent, so later deletes start from it.
+            cartBeans = beans;
 
             // The row is removed only after the server accepts the change, using the index
             // captured when the dialog was shown.
@@ -119,8 +123,6 @@ public class NewCartRemainActivity extends BaseActivity {
 
       @Override public Object submitNetParams() {
 
-        List<CartBean> beans = new ArrayList<>();
-
         for (CartBean cartBean : cartBeans) {
 
           if (!adapter.getData(postion).getSpuId().equals(cartBean.getSku_id())) {
@@ -131,12 +133,12 @@ public class NewCartRemainActivity extends BaseActivity {
             int bean_num = Integer.parseInt(cartBean.getNum());
             int goods_num = Integer.parseInt(adapter.getData(postion).getNum());
             // Example: cart num 5 and remaining num 2 keeps the entry with num 3. If the cart num
-            // is not larger, the entry is dropped. setNum changes the stored bean, so later
-            // deletes start from the reduced number.
+            // is not larger, the entry is dropped. The stored bean is left as it is until the
+            // server accepts the change.
             if (bean_num > goods_num) {
 
-              cartBean.setNum(String.valueOf(bean_num - goods_num));
-              beans.add(cartBean);
+              beans.add(new CartBean(cartBean.getCart_id(), String.valueOf(bean_num - goods_num),
+                  cartBean.getSku_id()));
             }
           }
         }
