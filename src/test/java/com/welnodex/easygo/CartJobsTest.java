@@ -202,10 +202,11 @@ public class CartJobsTest {
     }
 
     @Test
-    public void aRefusedRemainDeleteRetriesFromTheCart() {
+    public void aRefusedRemainDeleteRetriesFromTheCartAndKeepsTheOtherSize() {
         int stock = JSON.parseObject(TestShop.post("api/goods_spu/list", "spuId=4001")).getJSONObject("data")
                 .getJSONArray("list").getJSONObject(0).getJSONArray("skus").getJSONObject(1).getIntValue("stock");
         String tok = emptyCart("user7");
+        add(tok, "40011", 2);
         add(tok, "40012", 3);
         String other = emptyCart("user8");
         add(other, "40012", stock - 1);
@@ -223,7 +224,7 @@ public class CartJobsTest {
         rv.getChildAt(0).findViewById(R.id.slide_delete_tv).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
         TestShop.waitUntil("row deleted", () -> rv.getAdapter().getItemCount() == 0);
-        assertEquals("{40012=1}", cart(tok).headMap("id").toString());
+        assertEquals("{40011=2, 40012=1}", cart(tok).headMap("id").toString());
     }
 
     @Test

@@ -90,7 +90,7 @@ public class NewCartRemainActivity extends BaseActivity {
 
   /**
    * Rewrites the whole cart with the remaining quantity of one item subtracted. Entries are
-   * matched by comparing the item's spu id with the entry's sku_id.
+   * matched by cart id, so another size of the same goods is left alone.
    */
   public void delete(final int postion) {
     showLoadingDialog();
@@ -125,7 +125,7 @@ public class NewCartRemainActivity extends BaseActivity {
 
         for (CartBean cartBean : cartBeans) {
 
-          if (!adapter.getData(postion).getSpuId().equals(cartBean.getSku_id())) {
+          if (!adapter.getData(postion).getCartId().equals(cartBean.getCart_id())) {
             beans.add(cartBean);
           } else { //找到了该对象
 
