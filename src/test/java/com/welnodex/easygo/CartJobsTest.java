@@ -187,7 +187,7 @@ public class CartJobsTest {
     }
 
     @Test
-    public void deleteAfterMinusEmptiedTheShopKeepsTheOtherShops() {
+    public void deleteAfterTheShopLeftOrTheLoadFailedKeepsTheCart() {
         String tok = emptyCart("user7");
         add(tok, "10091", 1);
         add(tok, "20011", 1);
@@ -199,6 +199,17 @@ public class CartJobsTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         TestShop.waitUntil("closed", d::isFinishing);
         assertEquals("1", cart(tok).get("10091"));
+
+        NewCartDetailActivity[] off = new NewCartDetailActivity[1];
+        TestShop.offline(() -> {
+            off[0] = Robolectric.buildActivity(NewCartDetailActivity.class, new Intent().putExtra("position", 0)).setup().get();
+            TestShop.settle();
+        });
+        String back = emptyCart("user7");
+        add(back, "10091", 1);
+        off[0].findViewById(R.id.btn_delete).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("1", cart(back).get("10091"));
     }
 
     @Test

@@ -185,6 +185,10 @@ public class NewCartDetailActivity extends BaseActivity implements ICartDetailAd
    */
   public void clear() {
 
+    // Until a load has filled cartBeans the cart is unknown, and an empty list would empty it all.
+    if (cartBeans.isEmpty()) {
+      return;
+    }
     NetExcutor.executorCommonRequest(this, new CommonNetUIListener<CartItemBean>() {
       @Override public void onComplete(CartItemBean bean, NetUtils.NetRequestStatus status) {
         if (NetUtils.NetRequestStatus.SUCCESS == status) {
@@ -207,7 +211,6 @@ public class NewCartDetailActivity extends BaseActivity implements ICartDetailAd
         // keep only the cart entries that do not belong to this shop
         List<CartBean> beans = new ArrayList<>();
 
-        // Before the first load, both cartBeans and ids are empty, so an empty array is sent.
         for (CartBean cartBean : cartBeans) {
 
           if (!ids.contains(cartBean.getCart_id())) {
