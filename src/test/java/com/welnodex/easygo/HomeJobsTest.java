@@ -242,7 +242,17 @@ public class HomeJobsTest {
 
         assertEquals("菠菜", text(row(grid, 0), R.id.textView_name));
         assertEquals("砀山梨", text(row(grid, 5), R.id.textView_name));
-        loadMore(page.findViewById(R.id.refreshLayout), grid, -1);
+        SmartRefreshLayout srl = page.findViewById(R.id.refreshLayout);
+        TestShop.offline(() -> {
+            idle(srl);
+            srl.autoRefresh();
+            TestShop.settle();
+            idle(srl);
+            assertTrue(srl.autoLoadMore());
+            TestShop.settle();
+            idle(srl);
+        });
+        loadMore(srl, grid, -1);
         assertEquals(7, grid.getAdapter().getItemCount());
     }
 

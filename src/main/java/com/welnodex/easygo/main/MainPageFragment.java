@@ -539,6 +539,12 @@ public class MainPageFragment extends BaseFragmentGood {
                     // The cart is refetched after every successful page so the ids used by
                     // deleteByCart stay in step with the shown products.
                     getCartList();
+                } else if (page == 1) {
+                    refreshLayout.finishRefresh(false);
+                } else {
+                    // The failed page is asked for again on the next load more.
+                    MainPageFragment.this.page = page - 1;
+                    refreshLayout.finishLoadMore(false);
                 }
 
                 // Runs on failure too, so a loading dialog shown elsewhere is always dismissed
