@@ -1,5 +1,6 @@
 package com.welnodex.easygo;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -157,6 +158,11 @@ public class OrderJobsTest {
     }
 
     private static void confirm(StripPayDetailActivity s, String number) {
+        confirm(s, number, s);
+    }
+
+    /** Fills the card, taps pay and hands the relay's answer to {@code to} (the same screen, or one made again). */
+    private static void confirm(StripPayDetailActivity s, String number, StripPayDetailActivity to) {
         ViewGroup w = s.findViewById(R.id.card_input_widget);
         ((EditText) w.getChildAt(0)).setText(number);
         ((EditText) w.getChildAt(1)).setText("12/39");
@@ -166,7 +172,7 @@ public class OrderJobsTest {
         ShadowActivity.IntentForResult relay = shadowOf(s).getNextStartedActivityForResult();
         if (relay == null) return;
         ShadowActivity r = shadowOf(Robolectric.buildActivity(PaymentRelayActivity.class, relay.intent).setup().get());
-        shadowOf(s).receiveResult(relay.intent, r.getResultCode(), r.getResultIntent());
+        shadowOf(to).callOnActivityResult(relay.requestCode, r.getResultCode(), r.getResultIntent());
         TestShop.settle();
     }
 
@@ -207,6 +213,22 @@ public class OrderJobsTest {
         }
         assertFalse(s.isFinishing());
         assertEquals("unpaid", status(order.getString("orderId")));
+    }
+
+    @Test
+    public void cardResultBeforeAnyClickOrAfterTheScreenWasMadeAgainIsTaken() {
+        JSONObject order = order();
+        StripPayDetailActivity s = card(order, null);
+        shadowOf(s).callOnActivityResult(1, Activity.RESULT_CANCELED, null);
+        StripPayDetailActivity again = Robolectric.buildActivity(StripPayDetailActivity.class, s.getIntent()).setup().get();
+        Stripe.paidForTests = true;
+        try {
+            confirm(s, "4242424242424242", again);
+            TestShop.waitUntil("paid", again::isFinishing);
+        } finally {
+            Stripe.paidForTests = false;
+        }
+        assertEquals("paid", status(order.getString("orderId")));
     }
 
     private static List<String> rows(String type) {

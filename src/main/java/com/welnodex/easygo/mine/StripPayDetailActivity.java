@@ -100,8 +100,8 @@ public class StripPayDetailActivity extends BaseActivity {
 
             Context context = getApplicationContext();
             // A new Stripe instance is stored on each click, and onActivityResult passes results
-            // to this field. Results are therefore expected only after a confirmation started
-            // here.
+            // to this field. A result that arrives without one (the screen was recreated, or no
+            // click came first) gets a fresh instance there.
             stripe = new Stripe(context, PaymentConfiguration.getInstance().getPublishableKey());
             // May open an authentication screen, and the outcome comes back through
             // onActivityResult.
@@ -181,6 +181,9 @@ public class StripPayDetailActivity extends BaseActivity {
 
         // Handle the result of stripe.confirmPayment
 
+        if (stripe == null) {
+            stripe = new Stripe(getApplicationContext(), PaymentConfiguration.getInstance().getPublishableKey());
+        }
         stripe.onPaymentResult(requestCode, data, new PaymentResultCallback(this));
     }
 
