@@ -183,6 +183,8 @@ public class OrderJobsTest {
         confirm(s, "4242424242424241");
         assertEquals("不可用的卡数据", ShadowToast.getTextOfLatestToast());
         confirm(s, "4242424242424242");
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("unpaid", status(order.getString("orderId")));
         assertFalse(s.isFinishing());
 

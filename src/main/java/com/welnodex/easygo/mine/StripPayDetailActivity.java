@@ -212,14 +212,15 @@ public class StripPayDetailActivity extends BaseActivity {
             }
             PaymentIntent paymentIntent = result.getIntent();
             StripeIntent.Status status = paymentIntent.getStatus();
-            // Only a succeeded intent is reported to the server. The loading dialog opened on
-            // click is closed only in pay's onComplete.
+            // Only a succeeded intent is reported to the server, and pay's onComplete closes the
+            // loading dialog opened on click. Any other status closes it here.
             if (status == StripeIntent.Status.Succeeded) {
                 //支付成功,状态更新
                 pay(paymentIntent.getId());
                 Log.i("pay", "Succeeded-->" + paymentIntent.getId());
-            } else if (status == StripeIntent.Status.RequiresPaymentMethod) {
-
+            } else {
+                activity.cancelLoadingDialog();
+                activity.tip("支付未完成");
             }
 
 
@@ -234,6 +235,8 @@ public class StripPayDetailActivity extends BaseActivity {
                 return;
             }
             Log.i("pay", "Error" + e.toString());
+            activity.cancelLoadingDialog();
+            activity.tip("支付失败！" + e.getMessage());
         }
     }
 }
