@@ -227,5 +227,8 @@ public class MineJobsTest {
         Intent send = next().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND + " text/plain", send.getAction() + " " + send.getType());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(server().url() + "share/"));
+        qr.saveImageToGallery(send.getStringExtra(Intent.EXTRA_TEXT));
+        waitUntil("not an image", () -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "216shop").listFiles().length);
     }
 }

@@ -195,6 +195,11 @@ public class QrcodeActivity extends BaseActivity {
                         Message msg=new Message();
                         msg.arg1=3;
                         handler.sendMessage(msg);
+                    }else if (bitmap == null) {
+                        // The answer was not an image, so nothing is written.
+                        Message msg=new Message();
+                        msg.arg1=1;
+                        handler.sendMessage(msg);
                     }else {
                         try {
                             FileOutputStream fos = new FileOutputStream(file);
