@@ -244,6 +244,9 @@ public class QrcodeActivity extends BaseActivity {
                     is.close();
                 } catch (IOException e) {
                     Log.i(TAG, "IOException2");
+                    Message msg=new Message();
+                    msg.arg1=1;
+                    handler.sendMessage(msg);
                     e.printStackTrace();
                 }
             }
