@@ -147,6 +147,13 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void backClosesOnlyTheShopScreen() {
+        ShopDetailActivity d = shop("1", "鲜丰超市", "3", 0);
+        d.onBackPressed();
+        assertTrue(d.isFinishing());
+    }
+
+    @Test
     public void levelThreeCategoriesShowSonsWithGridsAndOpenTheTappedOne() {
         CategoryListActivity c = tab(shop("1", "鲜丰超市", "3", 1), R.id.main_page_cate);
         RecyclerView left = list(c, R.id.recycler_left_shop), right = list(c, R.id.recycler_right_shop);

@@ -215,7 +215,6 @@ public class ShopDetailActivity extends ActivityGroup {
     public void onBackPressed() {
         super.onBackPressed();
         finish();
-        System.exit(0);
     }
 
     //自定义Tab标签视图
