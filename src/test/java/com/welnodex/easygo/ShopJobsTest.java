@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,7 +17,9 @@ import com.welnodex.easygo.category.SecondCategoryActivityAll;
 import com.welnodex.easygo.main.MainActivity;
 import com.welnodex.easygo.main.SearchActivity;
 import com.welnodex.easygo.shop.ShopDetailActivity;
+import com.welnodex.easygo.shop.adapter.shop.LevelSonAdapter;
 import com.welnodex.easygo.shop.bean.SortListBean;
+import com.welnodex.easygo.shop.bean.category_list.CategoryListSon;
 import com.welnodex.easygo.shop.view.CategoryListActivity;
 import com.welnodex.easygo.shop.view.MainPageShopActivity;
 import com.welnodex.easygo.shop.view.ShopListActivity;
@@ -30,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -151,6 +155,18 @@ public class ShopJobsTest {
         ShopDetailActivity d = shop("1", "鲜丰超市", "3", 0);
         d.onBackPressed();
         assertTrue(d.isFinishing());
+    }
+
+    @Test
+    public void levelTwoRowWithoutSonsHidesTheGridItsViewShowedBefore() {
+        List<CategoryListSon> rows = new ArrayList<>();
+        rows.add(new CategoryListSon("102", "蔬菜", "", Collections.singletonList(new CategoryListSon("103", "叶菜", "", null))));
+        LevelSonAdapter adapter = new LevelSonAdapter(RuntimeEnvironment.getApplication(), rows, "3");
+        LevelSonAdapter.LevelSonViewHolder row = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.bindViewHolder(row, 0);
+        rows.set(0, new CategoryListSon("105", "水果", "", null));
+        adapter.bindViewHolder(row, 0);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.recycler_items).getVisibility());
     }
 
     @Test

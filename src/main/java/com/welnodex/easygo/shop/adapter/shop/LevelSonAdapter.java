@@ -59,8 +59,10 @@ public class LevelSonAdapter extends RecyclerView.Adapter<LevelSonAdapter.LevelS
             if (level2List.get(position).getSons() != null) {
                 holder.buildRecycler(level2List.get(position).getSons(), level2List.get(position).getCategoryName(), level2List.get(position).getCategoryId());
                 holder.im_logo.setVisibility(View.GONE);
+                holder.recyclerItem.setVisibility(View.VISIBLE);
             } else {
                 holder.im_logo.setVisibility(View.VISIBLE);
+                holder.recyclerItem.setVisibility(View.GONE);
                 Glide.with(context)
                         .load(level2List.get(position).getCategoryCover())
                         .apply(RequestOptions.placeholderOf(R.mipmap.ic_placeholder))
