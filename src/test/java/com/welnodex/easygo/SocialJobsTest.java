@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -199,6 +200,7 @@ public class SocialJobsTest {
         assertEquals(R.drawable.likes_icon, shadowOf(((android.widget.ImageView) liked.findViewById(R.id.imageBtn_like)).getDrawable()).getCreatedFromResId());
         liked.findViewById(R.id.imageBtn_like).performClick();
         waitUntil("unliked", () -> text(card(s, post), R.id.tv_num_likes).equals(String.valueOf(likes)));
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains(UserInfoManger.getToken())));
     }
 
     @Test
