@@ -46,7 +46,7 @@ public class MainActivity extends ActivityGroup {
             });
         }
         badge1 = new BadgeView(this, buttons[3]);
-        badge1.setBadgePosition(2);
+        badge1.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
         badge1.setTextColor(Color.WHITE);
         badge1.setBadgeBackgroundColor(Color.RED);
         badge1.setTextSize(12);
