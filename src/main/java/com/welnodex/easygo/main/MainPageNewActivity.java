@@ -379,7 +379,7 @@ public class MainPageNewActivity extends BaseActivity implements OnTabSelectList
             // A fragment hidden by destroyItem is still attached. super finds it again, and show
             // makes it visible.
             getSupportFragmentManager().beginTransaction().show(fragment).commit();
-            return (Fragment) fragment;
+            return fragment;
         }
 
         @Override
