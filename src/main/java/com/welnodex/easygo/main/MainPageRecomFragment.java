@@ -303,8 +303,7 @@ public class MainPageRecomFragment extends BaseFragmentGood {
             public Object submitNetParams() {
                 final List<KeyValuePair> params = new ArrayList<>();
                 params.add(new BasicKeyValuePair("type", "index"));
-                final List<KeyValuePair> netParams = UserInfoManger.getSignList(params);
-                return netParams;
+                return UserInfoManger.getSignList(params);
             }
 
             @Override
@@ -525,8 +524,7 @@ public class MainPageRecomFragment extends BaseFragmentGood {
                 final List<KeyValuePair> params = new ArrayList<>();
                 params.add(new BasicKeyValuePair("data", data));
                 Log.i("MainPageRecomFragment","请求的数据为--》"+data);
-                final List<KeyValuePair> netParams = UserInfoManger.getSignList(params);
-                return netParams;
+                return UserInfoManger.getSignList(params);
             }
 
             @Override
@@ -843,8 +841,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
                 final List<KeyValuePair> params = new ArrayList<>();
                 params.add(new BasicKeyValuePair("skuId", skuid));
                 params.add(new BasicKeyValuePair("num", num));
-                final List<KeyValuePair> netParams = UserInfoManger.getSignList(params);
-                return netParams;
+                return UserInfoManger.getSignList(params);
             }
 
             @Override
