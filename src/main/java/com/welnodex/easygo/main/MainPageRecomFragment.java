@@ -486,11 +486,10 @@ public class MainPageRecomFragment extends BaseFragmentGood {
             }
         });
     }
-    public void deleteByCart(String id,int pos) {
-        String skuid = id;
+    public void deleteByCart(String skuid,int pos) {
         List<CartBean> _cartBeans = new ArrayList<>();
-        // Every cart entry except those whose sku id equals id is kept, and the remaining list is
-        // what gets sent. For example, a cart of A, B, C with id B sends [A, C].
+        // Every cart entry except those whose sku id equals skuid is kept, and the remaining list
+        // is what gets sent. For example, a cart of A, B, C with skuid B sends [A, C].
         for (int i = 0; i < cartBeans.size(); i++) {
             if (!skuid.equals(cartBeans.get(i).getSku_id())) {
                 _cartBeans.add(cartBeans.get(i));
