@@ -609,7 +609,7 @@ public class MainPageFragment extends BaseFragmentGood {
      * @param skuid
      * @param num
      */
-    private void addCartList(String skuid, String num, String extra5, int position, String minInCart) {
+    private void addCartList(String skuid, String num, String limitToBuy, int position, String minInCart) {
         NetExcutor.executorCommonRequest(getActivity(), new CommonNetUIListener<CartItemBean>() {
             @Override
             public void onComplete(CartItemBean bean, NetUtils.NetRequestStatus totalStatus) {
