@@ -158,11 +158,11 @@ public class NewCartDetailAdapter extends RecyclerView.Adapter<NewCartDetailAdap
      * 更改购物车商品数量，调用Cart的全部列表，传给后台
      */
     @SuppressLint("StaticFieldLeak")
-    private void updateCart(String spuId, boolean b) {
+    private void updateCart(String spuId, boolean add) {
 
         // The changed spuId and direction (true adds one, false removes one) are combined with the
         // full cart list. ret[2] is sent as data and ret[0] as time.
-        String ret[] = UserInfoManger.signUpdateCart(UserInfoManger.getSecretKey(), listAll, spuId, b);
+        String ret[] = UserInfoManger.signUpdateCart(UserInfoManger.getSecretKey(), listAll, spuId, add);
 
         Log.i("cartss", "spuId--》" + spuId);
         Log.i("cartss", "提交的数据--》" + JSONObject.toJSONString(ret[2]));
