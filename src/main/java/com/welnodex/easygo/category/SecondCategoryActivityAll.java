@@ -317,24 +317,24 @@ public class SecondCategoryActivityAll extends BaseActivity implements ICartDeta
 
 
     /**
-     * Changes a row's cart count by the amount in str. An empty str means a change of 0, and a
-     * non-numeric str throws NumberFormatException. For example, a count of 2 with str "3" and
+     * Changes a row's cart count by amount. An empty amount means a change of 0, and a
+     * non-numeric amount throws NumberFormatException. For example, a count of 2 with amount "3" and
      * itemAdd false gives -1, because nothing clamps the result at 0.
      */
-    public  void dealCart(int position,String str,boolean itemAdd) {
-            int i = 0;
-            if (!TextUtils.isEmpty(str)) {
-                i = Integer.parseInt(str);
+    public  void dealCart(int position,String amount,boolean itemAdd) {
+            int delta = 0;
+            if (!TextUtils.isEmpty(amount)) {
+                delta = Integer.parseInt(amount);
             }
             int addCartNum = quickAdapter_recom.getItem(position).getAddCartNum();
-            addCartNum = itemAdd ? addCartNum + i : addCartNum - i;
+            addCartNum = itemAdd ? addCartNum + delta : addCartNum - delta;
             quickAdapter_recom.getItem(position).setAddCartNum(addCartNum);
             quickAdapter_recom.notifyItemChanged(position);
     }
     /**
      * 加入购物车
      */
-    private void addCartList(String skuid, String num, String skusx, int position, String str) {
+    private void addCartList(String skuid, String num, String skusx, int position, String amount) {
         NetExcutor.executorCommonRequest(this, new CommonNetUIListener<CartItemBean>() {
             @Override
             public void onComplete(CartItemBean bean, NetUtils.NetRequestStatus netStatus) {
@@ -342,7 +342,7 @@ public class SecondCategoryActivityAll extends BaseActivity implements ICartDeta
                     if ("0".equals(bean.getCode())) {
                         // The direction comes from the sign of num: "-3" subtracts 3 and "3" adds
                         // 3. The local count is only changed after the server returns code "0".
-                        dealCart(position, str, !num.startsWith("-"));
+                        dealCart(position, amount, !num.startsWith("-"));
                         getCartList();
 
                     }else {
@@ -520,9 +520,9 @@ public class SecondCategoryActivityAll extends BaseActivity implements ICartDeta
             });
             // minToBuy is both the step size for every add or subtract and the threshold at which
             // "-" turns into delete.
-            String str = item.getMinToBuy();
+            String minToBuy = item.getMinToBuy();
             helper.setText(R.id.textView_name, item.getSpuName())
-                    .setText(R.id.textView_rule, str+"/"+item.getUnit())
+                    .setText(R.id.textView_rule, minToBuy+"/"+item.getUnit())
                     .setText(R.id.textView_price, "€ "+item.getPrice());
 
 
@@ -571,7 +571,7 @@ public class SecondCategoryActivityAll extends BaseActivity implements ICartDeta
                             if (UserInfoManger.isLogin()) {
                                 // helper.getPosition() is read when the click happens, so the
                                 // callback updates the row's current position.
-                                addCartList(item.getSkus().get(0).getSku_id(), str, "",helper.getPosition(),str);
+                                addCartList(item.getSkus().get(0).getSku_id(), minToBuy, "",helper.getPosition(),minToBuy);
                             } else {
                                 Intent intent = new Intent(SecondCategoryActivityAll.this, LoginActivity.class);
                                 startActivity(intent);
@@ -588,7 +588,7 @@ public class SecondCategoryActivityAll extends BaseActivity implements ICartDeta
                         @Override
                         public void onClick(View view) {
                             if (UserInfoManger.isLogin()) {
-                                addCartList(item.getSkus().get(0).getSku_id(), str, "" ,helper.getPosition(),str);
+                                addCartList(item.getSkus().get(0).getSku_id(), minToBuy, "" ,helper.getPosition(),minToBuy);
                             } else {
                                 Intent intent = new Intent(SecondCategoryActivityAll.this, LoginActivity.class);
                                 startActivity(intent);
@@ -600,7 +600,7 @@ public class SecondCategoryActivityAll extends BaseActivity implements ICartDeta
                     // At exactly one minimum unit, another subtract would reach 0, so the button
                     // deletes the entry instead. For example, with minToBuy "3", add gives 3 and
                     // then 6, minus gives 3, and at 3 the button reads 删除.
-                    if (count.equals(str)) {
+                    if (count.equals(minToBuy)) {
                         btnSub.setText("删除");
                         btnSub.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -623,7 +623,7 @@ public class SecondCategoryActivityAll extends BaseActivity implements ICartDeta
                                 if (UserInfoManger.isLogin()) {
                                     // The "-" prefix tells the server to subtract, and addCartList
                                     // passes itemAdd false to dealCart.
-                                    addCartList(item.getSkus().get(0).getSku_id(), "-" + str, "" ,helper.getPosition(),str);
+                                    addCartList(item.getSkus().get(0).getSku_id(), "-" + minToBuy, "" ,helper.getPosition(),minToBuy);
                                 } else {
                                     Intent intent = new Intent(SecondCategoryActivityAll.this, LoginActivity.class);
                                     startActivity(intent);
