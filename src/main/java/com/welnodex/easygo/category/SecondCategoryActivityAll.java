@@ -381,7 +381,7 @@ public class SecondCategoryActivityAll extends BaseActivity implements ICartDeta
      */
     private void getCartList() {
 
-        ICartClient iProductClient = ServiceGenerator.createService(ICartClient.class);
+        ICartClient cartClient = ServiceGenerator.createService(ICartClient.class);
 
 
 
@@ -389,7 +389,7 @@ public class SecondCategoryActivityAll extends BaseActivity implements ICartDeta
 
         String[] signs = UserInfoManger.getSignRetrofit(new HashMap<>());
 
-        iProductClient.getCartShopList(signs[0], signs[1], signs[2])
+        cartClient.getCartShopList(signs[0], signs[1], signs[2])
                 .enqueue(new Callback<CartShop>() {
                     @Override
                     public void onResponse(Call<CartShop> call, Response<CartShop> response) {
