@@ -299,12 +299,12 @@ public class NewCartDetailActivity extends BaseActivity implements ICartDetailAd
               if (response.body().getData().getList().size() > 0) {
 
                 for (int i = 0; i < list.size(); i++) {
-                  List<Cart> carts1 = list.get(i).getCarts();
-                  for (int z = 0; z < carts1.size(); z++) {
-                    cartBeans.add(new CartBean(carts1.get(z).getCartId(), carts1.get(z).getNum(),
-                        carts1.get(z).getSpuId()));
+                  List<Cart> shopCarts = list.get(i).getCarts();
+                  for (int z = 0; z < shopCarts.size(); z++) {
+                    cartBeans.add(new CartBean(shopCarts.get(z).getCartId(), shopCarts.get(z).getNum(),
+                        shopCarts.get(z).getSpuId()));
 
-                    cartsAll.add(carts1.get(z));
+                    cartsAll.add(shopCarts.get(z));
                   }
                 }
 
@@ -335,11 +335,11 @@ public class NewCartDetailActivity extends BaseActivity implements ICartDetailAd
                       Cart cart = new Cart(modelCart.getCartId(), modelCart.getSpuId(),
                           modelCart.getSpuName(), modelCart.getCover(), modelCart.getPrice(),
                           modelCart.getStock(), modelCart.getStock());
-                      Cart cart1 = new Cart(modelCart.getCartId(), modelCart.getSpuId(),
+                      Cart remainCart = new Cart(modelCart.getCartId(), modelCart.getSpuId(),
                           modelCart.getSpuName(), modelCart.getCover(), modelCart.getPrice(),
                           String.valueOf(num_want - stock_int), modelCart.getStock());
                       carts.add(cart);
-                      remain_carts.add(cart1);
+                      remain_carts.add(remainCart);
                     } else {
 
                       carts.add(modelCart);
