@@ -49,8 +49,8 @@ public class SlideRecyclerView extends RecyclerView {
                     cancel.recycle();
                 }
                 if (sliding) {
-                    int menu = ((ViewGroup) touched.getParent()).getChildAt(0).getWidth();
-                    touched.setTranslationX(Math.max(-menu, Math.min(0, touched.getTranslationX() + x - lastX)));
+                    int menuWidth = ((ViewGroup) touched.getParent()).getChildAt(0).getWidth();
+                    touched.setTranslationX(Math.max(-menuWidth, Math.min(0, touched.getTranslationX() + x - lastX)));
                     lastX = x;
                     return true;
                 }
@@ -59,9 +59,9 @@ public class SlideRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_CANCEL:
                 if (sliding) {
                     sliding = false;
-                    int menu = ((ViewGroup) touched.getParent()).getChildAt(0).getWidth();
-                    boolean show = touched.getTranslationX() < -menu / 2f;
-                    touched.setTranslationX(show ? -menu : 0);
+                    int menuWidth = ((ViewGroup) touched.getParent()).getChildAt(0).getWidth();
+                    boolean show = touched.getTranslationX() < -menuWidth / 2f;
+                    touched.setTranslationX(show ? -menuWidth : 0);
                     open = show ? touched : null;
                     return true;
                 }
