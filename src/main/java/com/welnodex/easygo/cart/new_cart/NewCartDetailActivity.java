@@ -223,8 +223,7 @@ public class NewCartDetailActivity extends BaseActivity implements ICartDetailAd
         List<KeyValuePair> pairList = new ArrayList<>();
         pairList.add(new BasicKeyValuePair("data", JSONArray.toJSONString(beans)));
 
-        List<KeyValuePair> sign_params = UserInfoManger.getSignList(pairList);
-        return sign_params;
+        return UserInfoManger.getSignList(pairList);
       }
     });
   }

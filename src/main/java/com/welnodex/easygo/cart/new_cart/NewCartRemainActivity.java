@@ -147,8 +147,7 @@ public class NewCartRemainActivity extends BaseActivity {
         List<KeyValuePair> pairList = new ArrayList<>();
         pairList.add(new BasicKeyValuePair("data", JSONArray.toJSONString(beans)));
 
-        List<KeyValuePair> sign_params = UserInfoManger.getSignList(pairList);
-        return sign_params;
+        return UserInfoManger.getSignList(pairList);
       }
     });
   }
