@@ -141,7 +141,7 @@ public class ShopDetailActivity extends ActivityGroup {
     private void initViews() {
         /*右上角商品数量圈圈设置*/
         badge1 = new BadgeView(this, btnMsg);
-        badge1.setBadgePosition(2);
+        badge1.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
         badge1.setTextColor(Color.WHITE);
         badge1.setBadgeBackgroundColor(Color.RED);
         badge1.setTextSize(12);
