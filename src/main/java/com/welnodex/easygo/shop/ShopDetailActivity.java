@@ -157,24 +157,24 @@ public class ShopDetailActivity extends ActivityGroup {
         mainPageRb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectItem(0);
-                tabHost.setCurrentTab(0);
+                selectItem(MAIN_PAGE_TAB);
+                tabHost.setCurrentTab(MAIN_PAGE_TAB);
             }
         });
 
         shoppingCartRb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectItem(2);
-                tabHost.setCurrentTab(2);
+                selectItem(CART_TAB);
+                tabHost.setCurrentTab(CART_TAB);
             }
         });
 
         mainPageCate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectItem(1);
-                tabHost.setCurrentTab(1);
+                selectItem(CATE_TAB);
+                tabHost.setCurrentTab(CATE_TAB);
             }
         });
 
@@ -202,9 +202,9 @@ public class ShopDetailActivity extends ActivityGroup {
         // With no index extra the first tab opens. Any value other than 0 or 1, including
         // negatives, opens the cart tab. The clicks come after the tabs are added because the
         // listeners call tabHost.setCurrentTab.
-        if (index == 0) {
+        if (index == MAIN_PAGE_TAB) {
             mainPageRb.performClick();
-        } else if (index == 1) {
+        } else if (index == CATE_TAB) {
             mainPageCate.performClick();
         } else {
             shoppingCartRb.performClick();
@@ -230,19 +230,19 @@ public class ShopDetailActivity extends ActivityGroup {
      */
     private void selectItem(int i) {
         switch (i) {
-            case 0:
+            case MAIN_PAGE_TAB:
                 mainPageRb.setChecked(true);
                 shoppingCartRb.setChecked(false);
                 mainPageCate.setChecked(false);
                 imageBtnCart.setVisibility(View.GONE);
                 break;
-            case 1:
+            case CATE_TAB:
                 mainPageCate.setChecked(true);
                 mainPageRb.setChecked(false);
                 shoppingCartRb.setChecked(false);
                 imageBtnCart.setVisibility(View.GONE);
                 break;
-            case 2:
+            case CART_TAB:
                 mainPageCate.setChecked(false);
                 mainPageRb.setChecked(false);
                 shoppingCartRb.setChecked(true);
