@@ -196,8 +196,8 @@ public class ShopDetailActivity extends ActivityGroup {
             }
             // tags and classes are paired by index, so both arrays must keep the same length and
             // order.
-            TabHost.TabSpec tab0 = tabHost.newTabSpec(tags[i]).setIndicator(getIndicator(0, tags[i])).setContent(intent);
-            tabHost.addTab(tab0);
+            TabHost.TabSpec tabSpec = tabHost.newTabSpec(tags[i]).setIndicator(getIndicator(0, tags[i])).setContent(intent);
+            tabHost.addTab(tabSpec);
         }
         // With no index extra the first tab opens. Any value other than 0 or 1, including
         // negatives, opens the cart tab. The clicks come after the tabs are added because the
