@@ -349,7 +349,7 @@ public class NewSocialActivity extends BaseActivity {
     private File creaArchivoImagen(int espacio) throws IOException {
         File dir = null;
         String rutaBase = null;
-        if (espacio == 1) {
+        if (espacio == MEMORIA_SD) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 rutaBase = getExternalFilesDirs(null)[0].getAbsolutePath() + File.separator + "PICTURES";
             }
@@ -357,7 +357,7 @@ public class NewSocialActivity extends BaseActivity {
             if (dir.exists() || dir.mkdir()) {
                 Log.w(TAG, "creaArchivoImagen: el directorio ya existe");
             }
-        } else if (espacio == 2) {
+        } else if (espacio == MEMORIA_INTERNA) {
             dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         }
 
