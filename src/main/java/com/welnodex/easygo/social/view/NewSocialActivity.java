@@ -377,7 +377,7 @@ public class NewSocialActivity extends BaseActivity {
     private void cargarImagen() {
         // EXTRA_ALLOW_MULTIPLE exists from API 18. Older devices get a single-image picker with
         // its own request code.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Intent i = new Intent();
             i.setType("image/*");
             i.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
