@@ -276,13 +276,11 @@ public class QrcodeActivity extends BaseActivity {
      * repeated directly.
      */
     public void getPermions(final String[] permissions, final String qrcodeUrl){
-        final String[] permission=permissions;
-        final String url=qrcodeUrl;
-        PermissionUtils.checkMorePermissions(this, permission, new PermissionUtils.PermissionCheckCallBack() {
+        PermissionUtils.checkMorePermissions(this, permissions, new PermissionUtils.PermissionCheckCallBack() {
             @Override
             public void onHasPermission() {
                 Log.i(TAG,"有权限");
-                saveImageToGallery(url);
+                saveImageToGallery(qrcodeUrl);
             }
 
             @Override
