@@ -94,6 +94,17 @@ public class HomeJobsTest {
         TestShop.waitUntil("refresh layout at rest", () -> srl.getState() == RefreshState.None);
     }
 
+    /** A pull-down and then a pull-up, each left to fail (the server being offline) and to come to rest. */
+    static void failRefreshAndLoadMore(SmartRefreshLayout srl) {
+        idle(srl);
+        srl.autoRefresh();
+        TestShop.settle();
+        idle(srl);
+        assertTrue(srl.autoLoadMore());
+        TestShop.settle();
+        idle(srl);
+    }
+
     /** Pulls up once and waits for the given item count, or for the end tip when count is -1. */
     static void loadMore(SmartRefreshLayout srl, RecyclerView grid, int count) {
         idle(srl);
@@ -208,15 +219,7 @@ public class HomeJobsTest {
         assertFalse(srl.autoLoadMore());
         srl.autoRefresh();
         TestShop.waitUntil("page 1 again", () -> grid.getAdapter().getItemCount() == 18);
-        TestShop.offline(() -> {
-            idle(srl);
-            srl.autoRefresh();
-            TestShop.settle();
-            idle(srl);
-            assertTrue(srl.autoLoadMore());
-            TestShop.settle();
-            idle(srl);
-        });
+        TestShop.offline(() -> failRefreshAndLoadMore(srl));
         loadMore(srl, grid, 25);
     }
 
@@ -243,15 +246,7 @@ public class HomeJobsTest {
         assertEquals("菠菜", text(row(grid, 0), R.id.textView_name));
         assertEquals("砀山梨", text(row(grid, 5), R.id.textView_name));
         SmartRefreshLayout srl = page.findViewById(R.id.refreshLayout);
-        TestShop.offline(() -> {
-            idle(srl);
-            srl.autoRefresh();
-            TestShop.settle();
-            idle(srl);
-            assertTrue(srl.autoLoadMore());
-            TestShop.settle();
-            idle(srl);
-        });
+        TestShop.offline(() -> failRefreshAndLoadMore(srl));
         loadMore(srl, grid, -1);
         assertEquals(7, grid.getAdapter().getItemCount());
     }

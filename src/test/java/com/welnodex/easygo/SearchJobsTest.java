@@ -174,12 +174,7 @@ public class SearchJobsTest {
         list(all, 1);
         TestShop.offline(() -> {
             for (SmartRefreshLayout srl : new SmartRefreshLayout[]{r.findViewById(R.id.refreshLayout), all.findViewById(R.id.refreshLayout)}) {
-                srl.autoRefresh();
-                TestShop.settle();
-                HomeJobsTest.idle(srl);
-                assertTrue(srl.autoLoadMore());
-                TestShop.settle();
-                HomeJobsTest.idle(srl);
+                HomeJobsTest.failRefreshAndLoadMore(srl);
             }
             for (View button : new View[]{row(grid, 1).findViewById(R.id.btn_add_cart), row(grid, 0).findViewById(R.id.btn_plus)}) {
                 ShadowToast.reset();
